@@ -1,0 +1,102 @@
+package com.bralevo.student.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralevo.shop.mobile.student.R;
+import com.bralevo.student.model.Discipline;
+import com.bralevo.student.utils.ImageTools;
+import com.bralevo.student.utils.StringUtils;
+
+/**
+ * Binds Discipline items to rows of adapter_descip, showing picture, name, years running,
+ * character text, counts and distance.
+ */
+public class DiscipAdapter extends ListItemAdapter<Discipline> {
+	/**
+	 * This is a field, but it is written on each bind before it is read, so nothing carries
+	 * between rows.
+	 */
+	private int year2;
+	public DiscipAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final Holder holder;
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = View.inflate(context,R.layout.adapter_descip, null);
+			holder.discip_image = (ImageView) convertView.findViewById(R.id.discip_image);
+			holder.descip_title = (TextView) convertView.findViewById(R.id.descip_title);
+			holder.descip_time = (TextView) convertView.findViewById(R.id.descip_time);
+			holder.descip_info = (TextView) convertView.findViewById(R.id.descip_info);
+			holder.descip_num = (TextView) convertView.findViewById(R.id.descip_num);
+			holder.descip_teacher_num = (TextView) convertView.findViewById(R.id.descip_teacher_num);
+			holder.descip_assess_num = (TextView) convertView.findViewById(R.id.descip_assess_num);
+			holder.descip_distance = (TextView) convertView.findViewById(R.id.descip_distance);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+
+		final Discipline bean = myList.get(position);
+
+		if (!StringUtils.isEmpty(bean.getUrl())) {
+			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway"+bean.getUrl(), holder.discip_image);
+		}
+		if (!StringUtils.isEmpty(bean.getYear())) {
+			String year=bean.getYear();
+			// parseInt throws NumberFormatException on anything but an integer string, for example
+			// "2.5" or " 3".
+			int  year1=Integer.parseInt(year);
+			// Values of 1 or less, including 0 and negatives, display as 1. For example, "0" shows
+			// "办学时长1年" and "5" shows "办学时长5年".
+			if(year1<=1){
+				year2=1;
+			}else{
+				// Rounding an int leaves it unchanged here, so the result equals year1.
+				year2=(int)Math.round(year1);
+			}
+			holder.descip_time.setText("办学时长"+year2+"年");
+		}
+		if (!StringUtils.isEmpty(bean.getName())) {
+			holder.descip_title.setText(bean.getName());
+		}
+		if (!StringUtils.isEmpty(bean.getClassCharacter())) {
+			holder.descip_info.setText(bean.getClassCharacter());
+		}
+		// The counts are strings with a unit suffix, for example "3" becomes "3项认证".
+		if (!StringUtils.isEmpty(bean.getTestifyCount())) {
+			holder.descip_num.setText(bean.getTestifyCount()+"项认证");
+		}
+		if (!StringUtils.isEmpty(bean.getTeacherCount())) {
+			holder.descip_teacher_num.setText(bean.getTeacherCount()+"位老师");
+		}
+		if (!StringUtils.isEmpty(bean.getCommentCount())) {
+			holder.descip_assess_num.setText(bean.getCommentCount()+"条评价");
+		}
+		
+		if (!StringUtils.isEmpty(bean.getDistance())) {
+			holder.descip_distance.setText(bean.getDistance()+"km");
+		}
+
+		return convertView;
+	}
+
+	class Holder {
+		ImageView discip_image;
+		TextView descip_title;
+		TextView descip_time;
+		TextView descip_info;
+		TextView descip_num;
+		TextView descip_teacher_num;
+		TextView descip_assess_num;
+		TextView descip_distance;
+	}
+
+}
