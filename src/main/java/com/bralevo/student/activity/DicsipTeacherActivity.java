@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.student.R;
-import com.bralevo.student.adapter.DiscipAllAdapter;
 import com.bralevo.student.adapter.DiscipAllAdapter2;
 import com.bralevo.student.adapter.DiscipTeacherAdapter;
 import com.bralevo.student.fragment.FragmentDiscipAll;
@@ -62,7 +61,7 @@ public class DicsipTeacherActivity extends UIFragmentActivity implements View.On
 	/** 科目总集合 */
 	private List<CourseItem> cityList = new ArrayList<CourseItem>();
 	/** 科目适配器 */
-	private DiscipAllAdapter adapter;
+	private DiscipAllAdapter2 adapter;
 	/** 科目适配器 */
 	private DiscipAllAdapter2 adapter2;
 
@@ -228,7 +227,7 @@ public void initView() {
 	discip_listview = (RefreshListView) findViewById(R.id.discip_listview1);
 	listView = (ListView) findViewById(R.id.listview_grade1);
 	listView2 = (ListView) findViewById(R.id.hori_listview_grade1);
-	adapter = new DiscipAllAdapter(this, strs);
+	adapter = new DiscipAllAdapter2(this, strs);
 
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(new GridviewClick());
@@ -711,7 +710,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
  * Gives the grade list a new adapter so it shows the current contents of strs.
  */
 public void newAdaptetr() {
-	adapter = new DiscipAllAdapter(this, strs);
+	adapter = new DiscipAllAdapter2(this, strs);
 	listView.setAdapter(adapter);
 }
 

@@ -30,7 +30,7 @@ import com.bralevo.student.ui.UIFragmentActivity;
 import com.bralevo.student.ui.dialog.ChangeImageHeadDialog;
 import com.bralevo.student.ui.dialog.SexDialog;
 import com.bralevo.student.utils.BitmapLinUtils;
-import com.bralevo.student.utils.CircleImageView;
+import com.bralevo.student.ui.CircleImageView;
 import com.bralevo.student.utils.DialogUtil;
 import com.bralevo.student.utils.HttpUtil;
 import com.bralevo.student.utils.ImageTools;
@@ -220,7 +220,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 		case R.id.userinfo_change_address:
 			String address = userinfo_address.getText().toString().trim();
 			Intent intent_address = new Intent(this,
-					ChangeAddressActivity.class);
+					InfoChooseAddressActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("address", address);
 			intent_address.putExtras(bundle);
@@ -257,7 +257,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 		}
 		if (requestCode == REQUESTCODE_CHANGEADDRESS) {
 			if (resultCode == RESULT_OK) {
-				String content = data.getStringExtra("content");
+				String content = data.getStringExtra("address");
 				if (!StringUtils.isEmpty(content)) {
 					userinfo_address.setText(content);
 				}

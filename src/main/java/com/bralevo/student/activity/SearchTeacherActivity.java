@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.adapter.CityAdapter;
-import com.bralevo.student.adapter.DiscipAllAdapter;
 import com.bralevo.student.adapter.DiscipAllAdapter2;
 import com.bralevo.student.adapter.DiscipTeacherAdapter;
 import com.bralevo.student.adapter.DiscipTeacherAdapter2;
@@ -142,7 +141,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
      * list and list2 are rebuilt for each response and hold only that page.
      */
     private List<Discipline2> list2 = null;
-    private DiscipAllAdapter adapter;
+    private DiscipAllAdapter2 adapter;
     private DiscipAllAdapter2 adapter2;
 
     private CityAdapter area_adapter;
@@ -311,7 +310,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
 
         }
 
-        adapter = new DiscipAllAdapter(this, strs);
+        adapter = new DiscipAllAdapter2(this, strs);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new GridviewClick());
         adapter2 = new DiscipAllAdapter2(this, strs);
@@ -868,7 +867,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
     }
 
     public void newAdaptetr() {
-        adapter = new DiscipAllAdapter(this, strs);
+        adapter = new DiscipAllAdapter2(this, strs);
         listView.setAdapter(adapter);
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.student.R;
-import com.bralevo.student.utils.CircleImageView;
+import com.bralevo.student.ui.CircleImageView;
 import com.bralevo.student.utils.ImageTools;
 import com.bralevo.student.utils.StringUtils;
 

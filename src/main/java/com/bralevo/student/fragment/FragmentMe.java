@@ -44,7 +44,7 @@ import com.bralevo.student.domain.User;
 import com.bralevo.student.framework.AppManager;
 import com.bralevo.student.model.Avatar;
 import com.bralevo.student.model.LoginUser;
-import com.bralevo.student.utils.CircleImageView;
+import com.bralevo.student.ui.CircleImageView;
 import com.bralevo.student.utils.DialogUtil;
 import com.bralevo.student.utils.HttpUtil;
 import com.bralevo.student.utils.ImageTools;

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.activity.ChatActivity;
 import com.bralevo.student.activity.HomeActivity;
-import com.bralevo.student.utils.CircleImageView;
+import com.bralevo.student.ui.CircleImageView;
 import com.bralevo.student.utils.HttpUtil;
 import com.bralevo.student.utils.ImageTools;
 import com.bralevo.student.utils.StringUtils;

@@ -47,8 +47,8 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
 			chatHistoryFragment = new FragmentMessageMes();
 			contactListFragment = new FragmentMessageKefu();
 			pagerList = new ArrayList<Fragment>();
-			// Only the message page is added, so the pager holds one page.
 			pagerList.add(chatHistoryFragment);
+			pagerList.add(contactListFragment);
 			myFmPagerAdapter = new MyFmPagerAdapter<Fragment>(getChildFragmentManager(), pagerList);
 		}
 		viewpager.setAdapter(myFmPagerAdapter);

@@ -11,7 +11,7 @@ import com.bralevo.shop.mobile.student.R;
 /**
  * @description 提示去登录的Dialog
  */
-public class ToLoginDialog extends Dialog implements
+public class LoginDialog extends Dialog implements
 		android.view.View.OnClickListener {
 	/**
 	 * The only value ever sent to the listener. Declining sends nothing.
@@ -22,14 +22,14 @@ public class ToLoginDialog extends Dialog implements
 	private TextView relative_ok;
 	private TextView relative_no;
 
-	private OnToLoginClickListener mListener;
+	private OnSureClickListener mListener;
 
-	public ToLoginDialog(Context context) {
+	public LoginDialog(Context context) {
 		super(context);
 		this.context = context;
 	}
 
-	public ToLoginDialog(Context context, OnToLoginClickListener listener,
+	public LoginDialog(Context context, OnSureClickListener listener,
 			int theme) {
 		super(context, theme);
 		this.context = context;
@@ -72,7 +72,7 @@ public class ToLoginDialog extends Dialog implements
 
 	}
 
-	public interface OnToLoginClickListener {
+	public interface OnSureClickListener {
 
 		abstract void getText(String text, int requestCode);
 	}

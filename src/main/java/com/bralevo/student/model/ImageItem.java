@@ -1,0 +1,4 @@
+package com.bralevo.student.model;
+
+public class ImageItem {
+}
