@@ -22,7 +22,7 @@ public class CityAdapter extends ListItemAdapter<AreaBean> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.adapter_city, null);
 		}
-		TextView name = (TextView) convertView.findViewById(R.id.city_item_name);
+		TextView name = (TextView) convertView.findViewById(R.id.city_text);
 		name.setText(myList.get(position).getName());
 		return convertView;
 	}
