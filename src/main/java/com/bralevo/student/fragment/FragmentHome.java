@@ -137,7 +137,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setIsNeedAddress(true);
 		// The scan span is in milliseconds, so 1000000 asks for a fix about every 16.7 minutes.
-		// Each fix calls Data, which reloads all three hot lists.
+		// Each fix calls Data, which reloads all three hot lists once the city id is known.
 		option.setScanSpan(1000000);
 		option.setNeedDeviceDirect(false);
 		mLocClient.setLocOption(option);
@@ -782,6 +782,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 		if(!StringUtils.isEmpty(city)){
 			left_text.setText(city);
 		}
+		if (cityId == null) return;   // getCityId loads the lists when the id arrives
 
 		getData1(latitude,longitude);
 		getData2(latitude,longitude);
@@ -809,7 +810,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 		}
 	}
 
-	// 异步请求城市id，返回的是请求前的cityId，结果在回调中写入
+	// 异步请求城市id，返回的是请求前的cityId，结果在回调中写入，已定位时按新城市重新加载热门列表
 	private String getCityId(final String city){
 		RequestParams params = new RequestParams();
 		params.put("cityName",city);
@@ -824,6 +825,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 					try {
 						JSONObject j = new JSONObject(data);
 						cityId = j.optString("cityid");
+						if (latitude != null) Data(latitude, longitude, null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
