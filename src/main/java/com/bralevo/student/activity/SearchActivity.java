@@ -305,7 +305,7 @@ public class SearchActivity extends UIFragmentActivity implements View.OnClickLi
 		String content = search_edit.getText().toString().trim();
 		String pattern = "[a-zA-Z0-9_\u4E00-\u9FA5]*";
 
-		if(!StringUtils.containsEmoji(pattern) &&  content.matches(pattern)) {
+		if(!StringUtils.containsEmoji(content) &&  content.matches(pattern)) {
 			Save(content);
 			hideSoftInput();
 			if(type.equals("课程")){
@@ -353,7 +353,7 @@ public class SearchActivity extends UIFragmentActivity implements View.OnClickLi
 			String content = search_edit.getText().toString().trim();
 			String pattern = "[a-zA-Z0-9_\u4E00-\u9FA5]*";
 			
-			if(!StringUtils.containsEmoji(pattern) &&  content.matches(pattern)) {
+			if(!StringUtils.containsEmoji(content) &&  content.matches(pattern)) {
 				Save(content);
 				
 				hideSoftInput();
