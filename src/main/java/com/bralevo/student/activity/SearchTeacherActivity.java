@@ -279,17 +279,14 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
             descipList.add("");
         }
 
-        // "city" starts the area list request. "content" sets up both teacher adapters and fires
-        // the first keyword search. The two teacher adapters are created only here, and both
-        // request callbacks write into them.
+        // The area list is requested for "city" (getArea's fixed city when absent). "content" sets
+        // up both teacher adapters and fires the first keyword search. The two teacher adapters
+        // are created only here, and both request callbacks write into them.
         Bundle b = getIntent().getExtras();
 
         if (b != null) {
-            if (b.containsKey("city")) {
-                cityId = b.getString("city");
-                getArea(b.getString("city"));
-            }
-
+            cityId = b.getString("city");
+            getArea(cityId);
         }
 
         if (b != null) {
