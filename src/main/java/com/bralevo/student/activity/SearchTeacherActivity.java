@@ -428,6 +428,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                     sort = "-1";
                     scope = "";
                     time = "";
+                    pageNo2 = 1; isLoadMore2 = false;   // a new sort or filter starts again at page 1
                     PaiXu(objectName, sort, scope, time);
                 }
                 break;
@@ -443,6 +444,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                     sort = "1";
                     scope = "";
                     time = "";
+                    pageNo2 = 1; isLoadMore2 = false;
                     PaiXu(objectName, sort, scope, time);
                 }
 
@@ -459,6 +461,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                     sort = "2";
                     scope = "";
                     time = "";
+                    pageNo2 = 1; isLoadMore2 = false;
                     PaiXu(objectName, sort, scope, time);
                 }
                 break;
@@ -474,6 +477,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                     sort = "3";
                     scope = "";
                     time = "";
+                    pageNo2 = 1; isLoadMore2 = false;
                     PaiXu(objectName, sort, scope, time);
                 }
                 break;
@@ -598,6 +602,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                     }
                     discip_shaixuan.setVisibility(View.GONE);
                     discip_shaixuan.startAnimation(animation_exit4);
+                    pageNo2 = 1; isLoadMore2 = false;
                     PaiXu(objectName, sort, scope, time);
                 }
 
