@@ -172,10 +172,11 @@ public class Gateway implements HttpHandler {
 		if (of(kind) != null && op.equals("BySubject")) return ok(list(kind, false));
 		if (of(kind) != null && op.equals("detail")) return detail(kind, me);
 		if (of(kind) != null && op.equals("detailHTML5") || name.equals("parent/couponsShareH5")) return page(kind, me);
-		if (name.equals("user/isLogin")) return ok(o("isLogin", me == null ? "0" : "1"));
+		if (name.equals("user/isLogin")) return uid.equals("-") ? reply("-999", "登录已过期，请重新登录", null) : ok(o("isLogin", me == null ? "0" : "1"));
 		if (name.equals("user/login")) {
 			JSONObject u = find(users, "tel", p("phone"));
 			if (u == null || !u.optString("pwd").equals(p("pwd"))) return fail("手机号或密码错误");
+			for (Map.Entry<String, String> s : sessions.entrySet()) if (s.getValue().equals(u.getString("id"))) s.setValue("-"); // one device at a time: the earlier session expires
 			sessions.put(sid, u.getString("id"));
 			return ok(o("id", u.get("id"), "avatar", u.get("avatar"), "name", nick(u), "phone", u.get("phone"),
 					"registerPhone", u.get("tel"), "huanxinID", "p" + u.get("id")));
