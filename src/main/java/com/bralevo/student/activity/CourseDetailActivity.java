@@ -421,7 +421,6 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 								@Override
 								public void getText(String type, int param) {
 									if (type.equals("1")) {
-										title_right_guanzhu.setEnabled(true);
 										Intent intent = new Intent(CourseDetailActivity.this, HomeActivity.class);
 										Bundle bundle = new Bundle();
 										bundle.putString("code", "5");
@@ -431,6 +430,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 									}
 								}
 							};
+							title_right_guanzhu.setEnabled(true);
 							LoginDialog dialog = new LoginDialog(CourseDetailActivity.this, lis, R.style.auth_dialog);
 							dialog.setCancelable(false);
 							dialog.show();
@@ -447,6 +447,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 					}
 
 				} else if (code.equals("-999")) {// 登录过期
+					title_right_guanzhu.setEnabled(true);
 					Intent login = new Intent(app, LoginActivity.class);
 					startActivity(login);
 				}

@@ -264,6 +264,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				data.putString("courseName", de.getName());
 				data.putString("url", de.getClassUrl());
 				data.putString("id", de.getRuankuID());
+				data.putString("courseId", id);
 				data.putString("name", de.getClassName());
 				data.putString("phone", de.getPhone());
 				fragmentCourseDetailthree.setArguments(data);
@@ -384,8 +385,6 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 										@Override
 										public void getText(String type, int param) {
 											if (type.equals("1")) {
-												title_right_guanzhu
-														.setEnabled(true);
 												Intent intent = new Intent(
 														YuYueCourseDetailsActivity.this,
 														HomeActivity.class);
@@ -401,6 +400,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 										}
 									};
+									title_right_guanzhu.setEnabled(true);
 									LoginDialog dialog = new LoginDialog(
 											YuYueCourseDetailsActivity.this,
 											lis, R.style.auth_dialog);
