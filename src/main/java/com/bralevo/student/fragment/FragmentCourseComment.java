@@ -320,6 +320,7 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 	}
 	/**********************刷新当页数据********************************/
 	private void getData(){
+		pageNo = 1;
 		RequestParams params = new RequestParams();
 		params.put("objectID", id);
 		params.put("objectType", "course");
