@@ -61,7 +61,8 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 
 	@Override
 	protected void initData() {
-
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override
@@ -162,7 +163,6 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 							hotBean.setAddress(json.optString("address"));
 							hotBean.setTotal(json.optString("total"));
 							hotBean.setNums(json.optString("nums"));
-							hotBean.setNums(json.optString("deleteState"));
 							list.add(hotBean);
 						}
 						if (isFirst) {
@@ -229,8 +229,7 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 								String msg=obj.optString("msg");
 								if(code.equals("0")){
 									Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-										list.remove(position);	
-										adapter.notifyDataSetChanged();
+										adapter.deleteItem(position);
 								}else{
 									Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 								}
@@ -349,7 +348,7 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getData();
 		}
 	}
