@@ -60,7 +60,8 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
 
 	@Override
 	protected void initData() {
-
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override
@@ -154,7 +155,7 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
 		super.setUserVisibleHint(isVisibleToUser);
 		// Data is fetched each time the fragment becomes visible, using whatever pageNo and
 		// isLoadMore currently hold.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 		    getData();
 		}
 	}

@@ -36,6 +36,8 @@ public class FragmentDaiAll extends MainFragment {
 
 	@Override
 	protected void initData() {
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override
@@ -70,7 +72,7 @@ public class FragmentDaiAll extends MainFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getData();
 		}
 

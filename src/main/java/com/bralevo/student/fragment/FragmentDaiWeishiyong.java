@@ -36,7 +36,8 @@ public class FragmentDaiWeishiyong extends MainFragment {
 
 	@Override
 	protected void initData() {
-		
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 	private int pageNo = 1;
 	private boolean isLoadMore = false;
@@ -85,7 +86,7 @@ public class FragmentDaiWeishiyong extends MainFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		if(isVisibleToUser && getView() != null){
 			getData();
 		}
 	}

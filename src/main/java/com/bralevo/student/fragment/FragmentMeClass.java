@@ -51,7 +51,7 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 		super.setUserVisibleHint(isVisibleToUser);
 		// Every visible hint refetches using whatever pageNo and isLoadMore the last pull left
 		// set.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getData();
 		}
 	}
@@ -63,7 +63,8 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 	@Override
 	protected void initData() {
-
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Each visible hint refetches with the pageNo and isLoadMore left by the last pull.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getData();
 		}
 	}
@@ -66,7 +66,8 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 
 	@Override
 	protected void initData() {
-
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Each time the page becomes visible it refetches using the current pageNo and isLoadMore.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getData();
 		}
 	}
@@ -62,7 +62,8 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 	@Override
 	protected void initData() {
-
+		// a page shown before it was attached loads once its view exists
+		if (getUserVisibleHint()) getData();
 	}
 
 	@Override
