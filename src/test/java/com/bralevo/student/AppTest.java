@@ -3,14 +3,24 @@ package com.bralevo.student;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.bralevo.student.utils.HttpUtil;
+import com.loopj.android.http.RequestParams;
 
 import gateway.Gateway;
 
@@ -56,5 +66,35 @@ public abstract class AppTest {
 				return System.currentTimeMillis() > end;
 			}
 		});
+	}
+
+	/** Posts key/value pairs to a gateway action through the app's HttpUtil (whose cookie is the session); the reply. */
+	public static JSONObject post(String action, String... kv) throws Exception {
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		final JSONObject[] reply = new JSONObject[1];
+		HttpUtil.startHttp(RuntimeEnvironment.getApplication(), "/shop_gateway/action/" + action, params, new HttpUtil.HttpCallBack() {
+			public void onOk(JSONObject obj) {
+				reply[0] = obj;
+			}
+
+			public void onFail() {
+				reply[0] = new JSONObject();
+			}
+		});
+		await(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Logs the seeded account in, as FragmentMe's form does (user/login). */
+	public static void login() throws Exception {
+		assertTrue(post("user/login", "phone", "13800138000", "pwd", "123456").optString("code").equals("0"));
+	}
+
+	/** The rows of an XListView, without its header and footer. */
+	public static ListAdapter rows(Activity a, int id) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter();
 	}
 }

@@ -64,7 +64,7 @@ public class MeAttentionActivity extends UIFragmentActivity implements View.OnCl
 	
 	private void setUpTab() {
 		mViewPagerTab = (ViewPagerTabThree) findViewById(R.id.me_atten_viewpager_tab);
-		mViewPagerTab.setViewPager(mViewPager, me_atten_class,me_atten_class,me_atten_class);
+		mViewPagerTab.setViewPager(mViewPager, me_atten_class,me_atten_teacher,me_atten_course);
 		ImageView childView = new ImageView(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		childView.setImageResource(R.drawable.line);
