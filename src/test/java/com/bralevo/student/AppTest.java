@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.utils.HttpUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -96,5 +98,16 @@ public abstract class AppTest {
 	/** The rows of an XListView, without its header and footer. */
 	public static ListAdapter rows(Activity a, int id) {
 		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter();
+	}
+
+	/** Row pos of an XListView as it is drawn. */
+	public static View row(Activity a, int id, int pos) {
+		return rows(a, id).getView(pos, null, (ListView) a.findViewById(id));
+	}
+
+	/** Taps an XListView's "查看更多" footer. */
+	public static void loadMore(Activity a, int id) {
+		ListView l = (ListView) a.findViewById(id);
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).findViewById(R.id.xlistview_footer_content).performClick();
 	}
 }
