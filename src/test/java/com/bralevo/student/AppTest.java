@@ -10,8 +10,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -45,6 +49,24 @@ public abstract class AppTest {
 		if (gateway != null) {
 			gateway.stop();
 		}
+	}
+
+	/** Restarts the gateway stand-in with n more organizations and teachers (copies of the first, ids 90, 91, ...). */
+	protected void moreData(int n) throws Exception {
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), "UTF-8"));
+		for (String kind : new String[] { "organization", "teacher" }) {
+			JSONArray a = d.getJSONArray(kind);
+			for (int i = 0; i < n; i++) {
+				a.put(new JSONObject(a.get(0).toString()).put("id", "9" + i));
+			}
+		}
+		File f = File.createTempFile("gateway", ".json");
+		f.deleteOnExit();
+		Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
+		System.setProperty("gateway.data", f.getPath());
+		stopGateway();
+		startGateway();
+		System.clearProperty("gateway.data");
 	}
 
 	/** Runs the main looper until the condition holds (the gateway's replies arrive on it), at most 10 s. */

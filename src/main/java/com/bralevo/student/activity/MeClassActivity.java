@@ -167,8 +167,8 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 			}
 			final MyClass bean = myList.get(position);
 			
-			// Rows are recycled, so the check image is reset to unchecked on every bind.
-			holder.me_class_delete_image.setBackgroundResource(R.drawable.course_radio_button);
+			// Rows are recycled, so the check image is set from chooseState on every bind.
+			holder.me_class_delete_image.setBackgroundResource(bean.getChooseState().equals("1") ? R.drawable.course_radio_button_check : R.drawable.course_radio_button);
 			// State "0" hides the selection box and "1" shows it. Any other value keeps whatever
 			// visibility the recycled view had.
 			if(bean.getState().equals("0")){
@@ -297,9 +297,9 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 						listView.setPullLoadEnable(true);
 					}
 					
-					// An empty response hides the list and the select button and shows the empty
-					// layout.
-					if(obj.length() == 0){
+					// An empty response, unless to a load-more, hides the list and the select
+					// button and shows the empty layout.
+					if(obj.length() == 0 && !isLoadMore){
 						listView.setVisibility(View.GONE);
 						attent_class_linear_internetfail.setVisibility(View.GONE);
 							attent_class_linear_fail.setVisibility(View.VISIBLE);
@@ -307,8 +307,8 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 					}
 					
 					if (obj.length() > 0) {
-						// The list is rebuilt from this response alone, so it holds only the rows
-						// of the last page parsed, even when the adapter appends them.
+						// The page is parsed into a new list; afterwards list is the adapter's list
+						// of all rows shown.
 						list = new ArrayList<MyClass>();
 						for (int i = 0; i < obj.length(); i++) {
 							MyClass hotBean = new MyClass();
@@ -338,6 +338,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 						} else {
 							adapter.setList(list);
 						}
+						list = adapter.getList();
 						attent_class_linear_fail.setVisibility(View.GONE);
 						attent_class_linear_internetfail.setVisibility(View.GONE);
 						// 停止刷新
@@ -431,6 +432,7 @@ private XListView.IXListViewListener mIXListViewListener = new XListView.IXListV
 					list = null;
 					showToast("删除成功");
 					pageNo = 1;
+					isLoadMore = false;
 					getData();
 					} else {
 						showToast(msg);

@@ -113,6 +113,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 			AppManager.getAppManager().finishActivity();
 			break;
 		case R.id.title_right_btn:
+			if (list == null) break;
 			if (right_btn.getText().toString().trim().equals("选择")) {
 				right_btn.setText("取消");
 				for (int i = 0; i < list.size(); i++) {
@@ -183,7 +184,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 										.setVisibility(View.VISIBLE);
 							}
 
-							if (array.length() == 0 && isFirst == false) {
+							if (array.length() == 0 && isFirst == false && !isLoadMore) {
 								listView.setVisibility(View.GONE);
 								attent_teacher_linear_internetfail
 										.setVisibility(View.GONE);
@@ -234,6 +235,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 								} else {
 									adapter.setList(list);
 								}
+								list = adapter.getList();
 								stopListRefresh();
 							}
 							if (isFirst)
@@ -296,6 +298,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 								list = null;
 								showToast("删除成功");
 								pageNo = 1;
+								isLoadMore = false;
 								getData();
 							} else {
 								showToast(msg);
@@ -372,7 +375,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 			final Holder holder1 = holder;
 
 			holder.teacher_item_delete
-					.setBackgroundResource(R.drawable.course_radio_button);
+					.setBackgroundResource(bean.getChooseState().equals("1") ? R.drawable.course_radio_button_check : R.drawable.course_radio_button);
 
 			if (bean.getState().equals("0")) {
 				holder.me_teacher_delete.setVisibility(View.GONE);
@@ -467,6 +470,6 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getData();
+		mIXListViewListener.onRefresh();
 	}
 }
