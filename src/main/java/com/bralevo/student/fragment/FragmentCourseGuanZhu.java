@@ -153,10 +153,9 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Data is fetched each time the fragment becomes visible, using whatever pageNo and
-		// isLoadMore currently hold.
+		// Data is fetched each time the fragment becomes visible, from page 1 as a refresh.
 		if (isVisibleToUser && getView() != null) {
-		    getData();
+		    mIXListViewListener.onRefresh();
 		}
 	}
 

@@ -349,7 +349,7 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && getView() != null) {
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 	}
 

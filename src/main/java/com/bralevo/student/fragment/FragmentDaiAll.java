@@ -73,7 +73,7 @@ public class FragmentDaiAll extends MainFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && getView() != null) {
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 
 	}

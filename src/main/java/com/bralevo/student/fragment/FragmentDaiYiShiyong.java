@@ -87,7 +87,7 @@ public class FragmentDaiYiShiyong extends MainFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser && getView() != null){
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 	}
 	private void getData() {

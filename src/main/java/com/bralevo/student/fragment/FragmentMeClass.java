@@ -49,10 +49,9 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Every visible hint refetches using whatever pageNo and isLoadMore the last pull left
-		// set.
+		// Every visible hint refetches page 1, as a pull-to-refresh does.
 		if (isVisibleToUser && getView() != null) {
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 	}
 

@@ -53,9 +53,9 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each visible hint refetches with the pageNo and isLoadMore left by the last pull.
+		// Each visible hint refetches page 1, as a pull-to-refresh does.
 		if (isVisibleToUser && getView() != null) {
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 	}
 

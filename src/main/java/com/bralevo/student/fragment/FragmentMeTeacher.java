@@ -49,9 +49,9 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the page becomes visible it refetches using the current pageNo and isLoadMore.
+		// Each time the page becomes visible it refetches page 1, as a pull-to-refresh does.
 		if (isVisibleToUser && getView() != null) {
-			getData();
+			mIXListViewListener.onRefresh();
 		}
 	}
 

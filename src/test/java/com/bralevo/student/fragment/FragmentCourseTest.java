@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FragmentCourseTest extends AppTest {
 
-	/** 课程 tab, logged in: bookings come 10 a page; after 查看更多, 取消预约 (confirmed) deletes that booking and its row goes; a row opens the booked course. */
+	/** 课程 tab, logged in: bookings come 10 a page, shown again from page 1 (not doubled) when the tab comes back; after 查看更多, 取消预约 (confirmed) deletes that booking and its row goes; a row opens the booked course. */
 	@Test
 	public void bookingsPageCancelAndOpen() throws Exception {
 		login();
@@ -29,6 +29,12 @@ public class FragmentCourseTest extends AppTest {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_tab_course).performClick();
 		await(() -> home.findViewById(R.id.yuyue_listview) != null && rows(home, R.id.yuyue_listview).getCount() == 10);
+		loadMore(home, R.id.yuyue_listview);
+		await(() -> rows(home, R.id.yuyue_listview).getCount() == 11);
+		home.findViewById(R.id.me_course_guanzhu).performClick();
+		home.findViewById(R.id.me_course_yuyue).performClick();
+		settle();
+		assertEquals(10, rows(home, R.id.yuyue_listview).getCount());
 		loadMore(home, R.id.yuyue_listview);
 		await(() -> rows(home, R.id.yuyue_listview).getCount() == 11);
 		String id = ((MyCourse) rows(home, R.id.yuyue_listview).getItem(10)).getId();
