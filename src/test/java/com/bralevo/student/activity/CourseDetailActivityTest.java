@@ -18,7 +18,6 @@ import com.bralevo.student.AppTest;
 import com.bralevo.student.ui.DefinedScrollView;
 import com.bralevo.student.ui.dialog.LoginDialog;
 import com.bralevo.student.utils.HttpUtil;
-import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -27,10 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,23 +51,6 @@ public class CourseDetailActivityTest extends AppTest {
 
 	static int icon(Activity a) {
 		return shadowOf(a.findViewById(R.id.title_right_guanzhu).getBackground()).getCreatedFromResId();
-	}
-
-	/** Posts through the app's HttpUtil (its session cookie) and waits for the reply. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-		JSONObject[] r = new JSONObject[1];
-		HttpUtil.startHttp(RuntimeEnvironment.getApplication(), GW + path, p, new HttpUtil.HttpCallBack() {
-			public void onOk(JSONObject obj) { r[0] = obj; }
-			public void onFail() { r[0] = new JSONObject(); }
-		});
-		await(() -> r[0] != null);
-		return r[0];
-	}
-
-	static void login() throws Exception {
-		assertEquals("0", post("user/login", "phone", "13800138000", "pwd", "123456").optString("code"));
 	}
 
 	static Intent started(Activity a) throws Exception {

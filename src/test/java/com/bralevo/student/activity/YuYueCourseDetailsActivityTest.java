@@ -1,9 +1,7 @@
 package com.bralevo.student.activity;
 
 import static com.bralevo.student.activity.CourseDetailActivityTest.icon;
-import static com.bralevo.student.activity.CourseDetailActivityTest.login;
 import static com.bralevo.student.activity.CourseDetailActivityTest.open;
-import static com.bralevo.student.activity.CourseDetailActivityTest.post;
 import static com.bralevo.student.activity.CourseDetailActivityTest.prompt;
 import static com.bralevo.student.activity.CourseDetailActivityTest.started;
 import static com.bralevo.student.activity.CourseDetailActivityTest.text;
