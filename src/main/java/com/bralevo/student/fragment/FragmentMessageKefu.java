@@ -1,7 +1,6 @@
 package com.bralevo.student.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.bralevo.shop.mobile.student.MyApplication;
 import com.bralevo.shop.mobile.student.R;
-import com.bralevo.student.activity.ChatActivity;
 import com.bralevo.student.adapter.ListItemAdapter;
 import com.bralevo.student.domain.User;
 
@@ -42,12 +40,7 @@ public class FragmentMessageKefu extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				User user = (User) parent.getAdapter().getItem(position);
-				Intent intent = new Intent(getActivity(), ChatActivity.class);
-				intent.putExtra("chatType", 1);
-				intent.putExtra("userId", user.getUsername());
-				intent.putExtra("TeacherName", FragmentMessageMes.nameOf(user.getUsername()));
-				startActivity(intent);
+				FragmentMessageMes.openChat(FragmentMessageKefu.this, ((User) parent.getAdapter().getItem(position)).getUsername());
 			}
 		});
 		return view;

@@ -47,12 +47,7 @@ public class FragmentMessageMes extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				EMConversation conversation = (EMConversation) parent.getAdapter().getItem(position);
-				Intent intent = new Intent(getActivity(), ChatActivity.class);
-				intent.putExtra("chatType", 1);
-				intent.putExtra("userId", conversation.getUserName());
-				intent.putExtra("TeacherName", nameOf(conversation.getUserName()));
-				startActivity(intent);
+				openChat(FragmentMessageMes.this, ((EMConversation) parent.getAdapter().getItem(position)).getUserName());
 			}
 		});
 		return view;
@@ -84,6 +79,15 @@ public class FragmentMessageMes extends Fragment {
 	}
 
 	/** The contact's nick when known, else the user name. */
+	/** 打开与 username 的单聊 */
+	static void openChat(Fragment fragment, String username) {
+		Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
+		intent.putExtra("chatType", 1);
+		intent.putExtra("userId", username);
+		intent.putExtra("TeacherName", nameOf(username));
+		fragment.startActivity(intent);
+	}
+
 	static String nameOf(String username) {
 		Map<String, User> contacts = MyApplication.getInstance().getContactList();
 		User user = contacts == null ? null : contacts.get(username);
