@@ -401,8 +401,10 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 										ImageTools.getImageLoader()
 												.displayImage("http://203.0.113.10:8700/shop_gateway"+avatar, info_image_head);
 									}
+									if (app.getLoginUser() != null) {
 									userinfo_userName.setText(app.getLoginUser().getRegisterPhone());
 									info_userName.setText("账号："+app.getLoginUser().getRegisterPhone());
+									}
 									createQRImage("http://203.0.113.10:8700/shop_gateway/action/parent/detail");
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -304,7 +304,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                         editor.putString("url", avatar);
                         editor.commit();
                         me_name.setText(name);
-                        me_userName.setText("账号：" + phone);
+                        me_userName.setText("账号：" + registerPhone);
                         if (!StringUtils.isEmpty(avatar)) {
                             ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + avatar, my_info_image_head);
                         }
@@ -407,6 +407,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                         } else {
                             me_linear_login.setVisibility(View.GONE);
                             me_linear_login_success.setVisibility(View.VISIBLE);
+                            title_text.setText("我");
                         }
                     }
                 });
@@ -530,9 +531,12 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                             me_linear_login.setVisibility(View.GONE);
                             me_linear_login_success.setVisibility(View.VISIBLE);
                             title_text.setText("我");
+                            // 会话还在而应用已重启时没有 LoginUser，名字和头像由 parent/detail 补上
+                            if (application.getLoginUser() != null) {
                             me_name.setText(application.getLoginUser().getName());
                             me_userName.setText("账号：" + application.getLoginUser().getRegisterPhone());
                             ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + application.getLoginUser().getAvatar(), my_info_image_head);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,0 +1,99 @@
+package com.bralevo.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralevo.shop.mobile.student.R;
+import com.bralevo.student.fragment.FragmentMe;
+import com.bralevo.student.utils.HttpUtil;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests share: gateway calls in the app's session, the 我 tab's login form, forms and toasts. */
+public abstract class AccountSteps extends AppTest {
+	protected static final String PHONE = "13800138000";
+
+	/** Posts to the gateway through HttpUtil (the app's cookie session) and returns the reply. */
+	protected static JSONObject post(String path, String... kv) throws Exception {
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+		final JSONObject[] reply = new JSONObject[1];
+		HttpUtil.startHttp(RuntimeEnvironment.getApplication(), "http://203.0.113.10:8700/shop_gateway/action/" + path, params,
+				new HttpUtil.HttpCallBack() {
+					public void onOk(JSONObject obj) {
+						reply[0] = obj;
+					}
+
+					public void onFail() {
+						reply[0] = new JSONObject();
+					}
+				});
+		await(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	protected static String logInCode(String pwd) throws Exception {
+		return post("user/login", "phone", PHONE, "pwd", pwd).optString("code");
+	}
+
+	protected static JSONObject profile() throws Exception {
+		return new JSONObject(post("parent/detail").optString("data"));
+	}
+
+	/** The view of the FragmentMe the activity shows, once its transaction has run. */
+	protected static View me(FragmentActivity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof FragmentMe) return f.getView();
+		return null;
+	}
+
+	/** Waits for the 我 tab's login form and for the first requests' replies (they set the session cookie). */
+	protected static void formShown(FragmentActivity a) throws Exception {
+		final View me = me(a);
+		await(() -> "登录".equals(text(me, R.id.title_textView)) && me.findViewById(R.id.me_linear_login).isShown());
+		settle();
+	}
+
+	/** Logs in on the form of the 我 tab the activity shows and waits for the user panel. */
+	protected static void logIn(FragmentActivity a) throws Exception {
+		formShown(a);
+		final View me = me(a);
+		fill(a, R.id.login_btn_login, new int[] { R.id.login_edit_mobile, R.id.login_edit_pwd }, PHONE, "123456");
+		await(() -> me.findViewById(R.id.me_linear_login_success).isShown());
+	}
+
+	protected static void fill(Activity a, int button, int[] fields, String... values) {
+		for (int i = 0; i < fields.length; i++) ((TextView) a.findViewById(fields[i])).setText(values[i]);
+		a.findViewById(button).performClick();
+	}
+
+	/** For each row: types the values into the fields, taps the button, awaits the row's last cell as the toast. */
+	protected static void rows(Activity a, int button, int[] fields, String[][] rows) throws Exception {
+		for (final String[] r : rows) {
+			ShadowToast.reset();
+			fill(a, button, fields, r);
+			await(() -> r[fields.length].equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void awaitToast(final String toast) throws Exception {
+		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
