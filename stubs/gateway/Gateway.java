@@ -263,12 +263,10 @@ public class Gateway implements HttpHandler {
 		}
 		if (name.equals("app/parent/updateAddress")) {
 			List<JSONObject> c = chain(d.getJSONArray("areas"), "id", p("district"));
-			String s = "";
-			if (c != null) for (JSONObject a : c) s += a.getString("name");
 			if (c == null || p("address").trim().isEmpty() || !c.get(0).optString("id").equals(p("province"))
 					|| !c.get(c.size() > 2 ? 1 : 0).optString("id").equals(p("city")))
 				return fail("地址不正确");
-			me.put("address", s + p("address").trim());
+			me.put("address", p("address").trim()); // the detail the profile shows and hands back to the picker
 			return done("地址修改成功");
 		}
 		if (name.equals("parent/mycoupons")) {
