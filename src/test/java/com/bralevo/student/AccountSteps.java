@@ -76,12 +76,18 @@ public abstract class AccountSteps extends AppTest {
 		a.findViewById(button).performClick();
 	}
 
-	/** For each row: types the values into the fields, taps the button, awaits the row's last cell as the toast. */
+	/** Taps the button and waits for the toast. */
+	protected static void tap(Activity a, int button, String toast) throws Exception {
+		ShadowToast.reset();
+		a.findViewById(button).performClick();
+		awaitToast(toast);
+	}
+
+	/** For each row: types the values into the fields, taps the button, waits for the row's last cell as the toast. */
 	protected static void rows(Activity a, int button, int[] fields, String[][] rows) throws Exception {
-		for (final String[] r : rows) {
-			ShadowToast.reset();
-			fill(a, button, fields, r);
-			await(() -> r[fields.length].equals(ShadowToast.getTextOfLatestToast()));
+		for (String[] r : rows) {
+			for (int i = 0; i < fields.length; i++) ((TextView) a.findViewById(fields[i])).setText(r[i]);
+			tap(a, button, r[fields.length]);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class MeSettingActivityTest extends AccountSteps {
 		View bar = adBar("启明教育");
 		await(bar::isShown);
 
-		rows(s, R.id.set_version, new int[0], new String[][] { { "已是最新版本" } });
+		tap(s, R.id.set_version, "已是最新版本");
 		s.findViewById(R.id.set_about).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
 		assertTrue(text(about, R.id.about_version).startsWith("版本号："));

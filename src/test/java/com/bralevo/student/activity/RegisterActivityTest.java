@@ -24,7 +24,8 @@ public class RegisterActivityTest extends AccountSteps {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		int[] form = { R.id.register_edit_mobile, R.id.register_edit_code };
 		rows(r, R.id.register_linear_code, form, new String[][] { { "", "", "请输入正确的手机号" }, { "1390013900", "", "请输入正确的手机号" } });
-		rows(r, R.id.register_linear_next, form, new String[][] { { NEW, "", "请先获取验证码" } });
+		fill(r, R.id.register_linear_next, form, NEW, "");
+		awaitToast("请先获取验证码");
 		rows(r, R.id.register_linear_code, form, new String[][] { { NEW, "", "验证码已发送至" + NEW } });
 		assertFalse(r.findViewById(R.id.register_linear_code).isEnabled());
 		assertTrue(text(r, R.id.register_text_code).matches("(60|59)秒后重新获取"));

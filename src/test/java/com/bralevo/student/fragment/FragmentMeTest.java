@@ -82,7 +82,6 @@ public class FragmentMeTest extends AccountSteps {
 		await(() -> me.findViewById(R.id.me_linear_login_success).isShown() && "小明家长".equals(text(me, R.id.me_name)));
 		me.findViewById(R.id.me_relative_userinfo).performClick();
 		MeUserinfoActivity info = Robolectric.buildActivity(MeUserinfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		await(() -> info.findViewById(R.id.userinfo_scroll).isShown());
-		assertEquals(PHONE, text(info, R.id.userinfo_tel));
+		await(() -> PHONE.equals(text(info, R.id.userinfo_tel)));
 	}
 }
