@@ -53,6 +53,16 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 		}
 	}
 
+	/** 详情页要求的登录没有完成就离开时，忘掉要回到的页面（否则下次登录会关掉别的页面） */
+	@Override
+	protected void onDestroy() {
+		String code = getIntent().getStringExtra("code");
+		if ("3".equals(code) || "4".equals(code) || "5".equals(code)) {
+			getSharedPreferences("INTENT_TYPE", Activity.MODE_PRIVATE).edit().clear().commit();
+		}
+		super.onDestroy();
+	}
+
 	/** 记下登录后要回到的地方，打开“我” */
 	private void toLogin(String type) {
 		SharedPreferences.Editor editor = getSharedPreferences("INTENT_TYPE", Activity.MODE_PRIVATE).edit();

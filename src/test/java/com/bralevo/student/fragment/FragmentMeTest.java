@@ -16,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FragmentMeTest extends AccountSteps {
@@ -27,12 +28,15 @@ public class FragmentMeTest extends AccountSteps {
 		return home;
 	}
 
-	/** 我 tab: the form's checks in order, the gateway's message, then the user panel (账号 is the login phone, not the contact one), the chat login and the kept session. */
+	/** 我 tab (after a login asked by a detail screen was left): the form's checks in order, the gateway's message, then the user panel (账号 is the login phone, not the contact one), the chat login and the kept session. */
 	@Test
 	public void logInOnMeTab() throws Exception {
 		logInCode("123456");
 		post("parent/update", "key", "phone", "value", "13911112222");
 		post("user/logOut");
+		ActivityController<HomeActivity> abandoned = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("code", "4")).setup();
+		abandoned.get().finish();
+		abandoned.destroy();
 		HomeActivity home = meTab(null);
 		formShown(home);
 		rows(home, R.id.login_btn_login, FORM, new String[][] { { "", "123456", "请输入正确的手机号" }, { "1380013800", "123456", "请输入正确的手机号" },
