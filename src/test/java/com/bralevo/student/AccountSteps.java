@@ -96,7 +96,7 @@ public abstract class AccountSteps extends AppTest {
 	}
 
 	protected static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected static void awaitToast(final String toast) throws Exception {

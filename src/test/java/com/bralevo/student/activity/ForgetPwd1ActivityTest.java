@@ -22,7 +22,7 @@ public class ForgetPwd1ActivityTest extends AccountSteps {
 		ForgetPwd1Activity f = Robolectric.buildActivity(ForgetPwd1Activity.class).setup().get();
 		int[] form = { R.id.forgetPwd_edit_mobile, R.id.forgetPwd_edit_code };
 		rows(f, R.id.forgetPwd_linear_next, form, new String[][] { { PHONE, "", "请先获取验证码" } });
-		rows(f, R.id.forgetPwd_linear_code, form, new String[][] { { "", "", "请输入正确的手机号" }, { PHONE, "", "验证码已发送至" + PHONE } });
+		rows(f, R.id.forgetPwd_linear_code, form, new String[][] { { "1380013800", "", "请输入正确的手机号" }, { PHONE, "", "验证码已发送至" + PHONE } });
 		rows(f, R.id.forgetPwd_linear_next, form, new String[][] { { PHONE, "", "请输入验证码" }, { PHONE, "000000", "验证码错误" } });
 		fill(f, R.id.forgetPwd_linear_next, form, PHONE, gateway.smsCode(PHONE));
 		await(f::isFinishing);

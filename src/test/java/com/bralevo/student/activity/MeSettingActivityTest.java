@@ -25,9 +25,9 @@ public class MeSettingActivityTest extends AccountSteps {
 		return Robolectric.buildActivity(MeSettingActivity.class).setup().get();
 	}
 
-	static View adBar(String organization) throws Exception {
+	static View adBar() throws Exception {
 		DiscipClassDetailActivity d = Robolectric.buildActivity(DiscipClassDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
-		await(() -> organization.equals(text(d, R.id.title_textView)));
+		await(() -> "启明教育".equals(text(d, R.id.title_textView)));
 		return d.findViewById(R.id.class_detail_ll_ad);
 	}
 
@@ -41,10 +41,9 @@ public class MeSettingActivityTest extends AccountSteps {
 		MeSettingActivity again = open();
 		assertFalse(((CompoundButton) again.findViewById(R.id.switch1)).isChecked());
 		assertFalse(((CompoundButton) again.findViewById(R.id.switch2)).isChecked());
-		assertEquals(View.GONE, adBar("启明教育").getVisibility());
+		assertEquals(View.GONE, adBar().getVisibility());
 		again.findViewById(R.id.switch2).performClick();
-		View bar = adBar("启明教育");
-		await(bar::isShown);
+		await(adBar()::isShown);
 
 		tap(s, R.id.set_version, "已是最新版本");
 		s.findViewById(R.id.set_about).performClick();

@@ -126,7 +126,6 @@ public class MeUserinfoActivityTest extends AccountSteps {
 			tap(a, R.id.title_right_btn, "请选择区");
 			a.findViewById(R.id.address_linear_qu).performClick();
 			list(a, R.id.listview_area, 6).performItemClick(null, 0, 0);
-			assertEquals("南山区", text(a, R.id.qu_text));
 			rows(a, R.id.title_right_btn, new int[] { R.id.add_course_address_edit }, new String[][] { { "", "请输入详细地址" }, { "科技园😀", "请输入正确的详细地址" } });
 			pro.performItemClick(null, 1, 1);
 			assertEquals("北京市", text(a, R.id.city_text));

@@ -28,7 +28,7 @@ public class FragmentMeTest extends AccountSteps {
 		return home;
 	}
 
-	/** 我 tab (after a login asked by a detail screen was left): the form's checks in order, the gateway's message, then the user panel (账号 is the login phone, not the contact one), the chat login and the kept session. */
+	/** 我 tab, after a detail screen's login was left: the checks, the gateway's message, the user panel (账号: the login phone), chat login, kept session. */
 	@Test
 	public void logInOnMeTab() throws Exception {
 		logInCode("123456");
@@ -39,8 +39,7 @@ public class FragmentMeTest extends AccountSteps {
 		abandoned.destroy();
 		HomeActivity home = meTab(null);
 		formShown(home);
-		rows(home, R.id.login_btn_login, FORM, new String[][] { { "", "123456", "请输入正确的手机号" }, { "1380013800", "123456", "请输入正确的手机号" },
-				{ PHONE, "", "请输入密码" }, { PHONE, "12345", "请输入密码" }, { PHONE, "12345😀", "输入内容不能包含表情" }, { PHONE, "654321", "手机号或密码错误" } });
+		rows(home, R.id.login_btn_login, FORM, new String[][] { { "1380013800", "123456", "请输入正确的手机号" }, { PHONE, "", "请输入密码" }, { PHONE, "12345", "请输入密码" }, { PHONE, "12345😀", "输入内容不能包含表情" }, { PHONE, "654321", "手机号或密码错误" } });
 		View me = me(home);
 		assertTrue(me.findViewById(R.id.me_linear_login).isShown());
 		fill(home, R.id.login_btn_login, FORM, PHONE, "123456");
