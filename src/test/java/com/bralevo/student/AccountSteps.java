@@ -11,35 +11,13 @@ import android.widget.TextView;
 
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.fragment.FragmentMe;
-import com.bralevo.student.utils.HttpUtil;
-import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests share: gateway calls in the app's session, the 我 tab's login form, forms and toasts. */
+/** What the account tests share: the 我 tab's login form, forms and toasts. */
 public abstract class AccountSteps extends AppTest {
 	protected static final String PHONE = "13800138000";
-
-	/** Posts to the gateway through HttpUtil (the app's cookie session) and returns the reply. */
-	protected static JSONObject post(String path, String... kv) throws Exception {
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-		final JSONObject[] reply = new JSONObject[1];
-		HttpUtil.startHttp(RuntimeEnvironment.getApplication(), "http://203.0.113.10:8700/shop_gateway/action/" + path, params,
-				new HttpUtil.HttpCallBack() {
-					public void onOk(JSONObject obj) {
-						reply[0] = obj;
-					}
-
-					public void onFail() {
-						reply[0] = new JSONObject();
-					}
-				});
-		await(() -> reply[0] != null);
-		return reply[0];
-	}
 
 	protected static String logInCode(String pwd) throws Exception {
 		return post("user/login", "phone", PHONE, "pwd", pwd).optString("code");

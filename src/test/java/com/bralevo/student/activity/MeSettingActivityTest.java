@@ -57,7 +57,7 @@ public class MeSettingActivityTest extends AccountSteps {
 	/** 修改密码: its checks in order, the old password must match; the new one logs in, the old one no longer. */
 	@Test
 	public void changePassword() throws Exception {
-		logInCode("123456");
+		login();
 		MeSettingActivity s = open();
 		s.findViewById(R.id.set_relative_update_pwd).performClick();
 		SetUpdatePwdActivity u = Robolectric.buildActivity(SetUpdatePwdActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();

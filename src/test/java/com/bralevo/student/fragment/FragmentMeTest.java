@@ -31,7 +31,7 @@ public class FragmentMeTest extends AccountSteps {
 	/** 我 tab, after a detail screen's login was left: the checks, the gateway's message, the user panel (账号: the login phone), chat login, kept session. */
 	@Test
 	public void logInOnMeTab() throws Exception {
-		logInCode("123456");
+		login();
 		post("parent/update", "key", "phone", "value", "13911112222");
 		post("user/logOut");
 		ActivityController<HomeActivity> abandoned = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("code", "4")).setup();
@@ -79,7 +79,7 @@ public class FragmentMeTest extends AccountSteps {
 	/** A session kept by the cookie from an earlier run (no LoginUser in this one): the user panel from parent/detail, and the profile opens. */
 	@Test
 	public void sessionFromEarlierRun() throws Exception {
-		logInCode("123456");
+		login();
 		HomeActivity home = meTab(null);
 		View me = me(home);
 		await(() -> me.findViewById(R.id.me_linear_login_success).isShown() && "小明家长".equals(text(me, R.id.me_name)));
