@@ -274,7 +274,6 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         isLogin();
-        getData();
         super.onResume();
     }
 
@@ -533,10 +532,12 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                             title_text.setText("我");
                             // 会话还在而应用已重启时没有 LoginUser，名字和头像由 parent/detail 补上
                             if (application.getLoginUser() != null) {
-                            me_name.setText(application.getLoginUser().getName());
-                            me_userName.setText("账号：" + application.getLoginUser().getRegisterPhone());
-                            ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + application.getLoginUser().getAvatar(), my_info_image_head);
+                                me_name.setText(application.getLoginUser().getName());
+                                me_userName.setText("账号：" + application.getLoginUser().getRegisterPhone());
+                                ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + application.getLoginUser().getAvatar(), my_info_image_head);
                             }
+                            // 资料在登录状态之后取，改过的名字不会被登录时的名字盖掉
+                            getData();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
