@@ -338,6 +338,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 	private void getData() {
 		// Loads page 1 and resets the arrows and the card. An empty "comment" means there are no
 		// reviews.
+		pageNo = 1;
 		RequestParams params = new RequestParams();
 		params.put("objectID", id);
 		params.put("objectType", "organization");

@@ -374,9 +374,10 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 	}
 	
 	/**
-	 * Reloads page 1 after returning from the comment screen. The pageNo field is left as it was.
+	 * Reloads page 1 after returning from the comment screen. The arrows count on from there.
 	 */
 	private void getData(){
+		pageNo = 1;
 		RequestParams params = new RequestParams();
 		params.put("objectID", id);
 		params.put("objectType", "teacher");
