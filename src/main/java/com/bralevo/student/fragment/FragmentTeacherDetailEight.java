@@ -268,7 +268,7 @@ public class FragmentTeacherDetailEight extends Fragment implements View.OnClick
 				if(code.equals("0")){
 					Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
-				if(code.equals("-2")){
+				else if(code.equals("-2")){
 					LoginDialog.OnSureClickListener lis=new LoginDialog.OnSureClickListener() {
 						@Override
 						public void getText(String text, int view) {
