@@ -514,11 +514,10 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 								JSONObject json = new JSONObject(data);
 								String isLogin = json.optString("isLogin");
 								if (isLogin.equals("0")) {
+									title_right_guanzhu.setEnabled(true);
 									LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 										public void getText(String str, int pos) {
 											if (str.equals("1")) {
-												title_right_guanzhu
-														.setEnabled(true);
 												Intent intent = new Intent(
 														DiscipTeacherDetailActivity.this,
 														HomeActivity.class);
