@@ -20,13 +20,13 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.AppTest;
 import com.bralevo.student.model.MyClass;
+import com.bralevo.student.model.MyCourse;
 import com.bralevo.student.ui.dialog.LoginDialog;
 import com.bralevo.student.utils.HttpUtil;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,10 +104,12 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		post(a, "user/login", "phone", "13800138000", "pwd", "123456");
 	}
 
-	/** Names of the courses under 我的课程 (the bookings). */
-	static String booked(Activity a) throws Exception {
-		JSONArray l = post(a, "course/mystudent").getJSONArray("data");
-		return l.length() == 0 ? "" : l.getJSONObject(0).getString("name");
+	/** The first booking under 我的课程. */
+	static String booked() throws Exception {
+		final Activity m = Robolectric.buildActivity(MeCourseActivity.class).setup().get();
+		await(() -> m.findViewById(R.id.yuyue_listview) != null && ((ListView) m.findViewById(R.id.yuyue_listview)).getCount() > 1
+				&& ((ListView) m.findViewById(R.id.yuyue_listview)).getItemAtPosition(1) instanceof MyCourse);
+		return ((MyCourse) ((ListView) m.findViewById(R.id.yuyue_listview)).getItemAtPosition(1)).getName();
 	}
 
 	static void online(boolean on) {
@@ -246,7 +248,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		login(a);
 		click(a, R.id.course_linear_baoming);
 		await(() -> "预约成功".equals(toast()));
-		assertEquals("初一数学培优班", booked(a));
+		assertEquals("初一数学培优班", booked());
 	}
 
 	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in. */

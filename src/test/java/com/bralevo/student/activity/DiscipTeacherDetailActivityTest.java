@@ -125,7 +125,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		await(() -> "预约成功".equals(toast()));
 		settle();
 		assertEquals(n + 1, ShadowToast.shownToastCount());
-		assertEquals("初一数学培优班", booked(a));
+		assertEquals("初一数学培优班", booked());
 	}
 
 	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; share. */
