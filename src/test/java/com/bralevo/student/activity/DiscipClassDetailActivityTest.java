@@ -22,12 +22,9 @@ import com.bralevo.student.AppTest;
 import com.bralevo.student.model.MyClass;
 import com.bralevo.student.model.MyCourse;
 import com.bralevo.student.ui.dialog.LoginDialog;
-import com.bralevo.student.utils.HttpUtil;
-import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,28 +85,11 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		return i;
 	}
 
-	static JSONObject post(Activity a, String path, String... kv) throws Exception {
-		final JSONObject[] r = { null };
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-		HttpUtil.startHttp(a, "/shop_gateway/action/" + path, p, new HttpUtil.HttpCallBack() {
-			public void onOk(JSONObject o) { r[0] = o; }
-			public void onFail() {}
-		});
-		await(() -> r[0] != null);
-		return r[0];
-	}
-
-	static void login(Activity a) throws Exception {
-		post(a, "user/login", "phone", "13800138000", "pwd", "123456");
-	}
-
 	/** The first booking under 我的课程. */
 	static String booked() throws Exception {
 		final Activity m = Robolectric.buildActivity(MeCourseActivity.class).setup().get();
-		await(() -> m.findViewById(R.id.yuyue_listview) != null && ((ListView) m.findViewById(R.id.yuyue_listview)).getCount() > 1
-				&& ((ListView) m.findViewById(R.id.yuyue_listview)).getItemAtPosition(1) instanceof MyCourse);
-		return ((MyCourse) ((ListView) m.findViewById(R.id.yuyue_listview)).getItemAtPosition(1)).getName();
+		await(() -> m.findViewById(R.id.yuyue_listview) != null && rows(m, R.id.yuyue_listview).getCount() > 0);
+		return ((MyCourse) rows(m, R.id.yuyue_listview).getItem(0)).getName();
 	}
 
 	static void online(boolean on) {
@@ -118,7 +98,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(on ? net : null);
 	}
 
-	/** Title, counts, praise, filled rows, teachers, photos, courses and contact page; an organization without photos or 认证. */
+	/** Title, counts, praise, filled rows, teachers, photos, courses, contact page; without photos, 认证, teachers or courses. */
 	@Test
 	public void showsOrganization() throws Exception {
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
@@ -145,6 +125,11 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		a = open(DiscipClassDetailActivity.class, "3");
 		assertEquals(GONE, shown(a, R.id.detail_one_class_linear));
 		assertEquals(0, ((GridView) a.findViewById(R.id.detail_six_gridview)).getCount());
+		moreData(1);
+		a = open(DiscipClassDetailActivity.class, "90");
+		assertEquals(VISIBLE, shown(a, R.id.class_teacher_empty));
+		assertEquals(VISIBLE, shown(a, R.id.ll_class_course_fail));
+		assertEquals(GONE, shown(a, R.id.course_grid));
 	}
 
 	/** Logged out: prompt → 我 tab → login → back on the screen; then follow, My follows, unfollow; offline. */
@@ -161,12 +146,9 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_yes);
 		assertEquals("关注成功", toast());
-		final ListView l = (ListView) Robolectric.buildActivity(MeClassActivity.class).setup().get().findViewById(R.id.me_class_listview);
-		await(() -> {
-			for (int i = 0; i < l.getCount(); i++)
-				if (l.getItemAtPosition(i) instanceof MyClass && "启明教育".equals(((MyClass) l.getItemAtPosition(i)).getName())) return true;
-			return false;
-		});
+		final Activity m = Robolectric.buildActivity(MeClassActivity.class).setup().get();
+		await(() -> rows(m, R.id.me_class_listview).getCount() == 2);
+		assertEquals("启明教育", ((MyClass) rows(m, R.id.me_class_listview).getItem(0)).getName());
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
 		assertEquals("删除成功", toast());
@@ -187,7 +169,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals(GONE, shown(a, R.id.class_four_two));
 		click(a, R.id.class_seven_linear2);
 		toLogin(a, "3");
-		login(a);
+		login();
 		click(a, R.id.class_seven_linear2);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = next(a, YongHuDianPingClassActivity.class);
@@ -245,7 +227,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", text(a, R.id.eight_edit_class_course));
 		click(a, R.id.course_linear_baoming);
 		toLogin(a, "3");
-		login(a);
+		login();
 		click(a, R.id.course_linear_baoming);
 		await(() -> "预约成功".equals(toast()));
 		assertEquals("初一数学培优班", booked());
@@ -261,7 +243,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals("tel:0755-83001001", i.getDataString());
 		click(a, R.id.linear_liaotian);
 		toLogin(a, "3");
-		login(a);
+		login();
 		click(a, R.id.linear_liaotian);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		i = next(a, ChatActivity.class);
@@ -280,7 +262,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 	public void vouchers() throws Exception {
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
 		assertEquals(VISIBLE, shown(a, R.id.class_detail_ll_ad));
-		login(a);
+		login();
 		click(a, R.id.class_detail_ll_ad);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		TuiSongYouHuiJuanActivity t = Robolectric.buildActivity(TuiSongYouHuiJuanActivity.class, next(a, TuiSongYouHuiJuanActivity.class)).setup().get();

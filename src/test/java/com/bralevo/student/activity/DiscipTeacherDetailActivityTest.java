@@ -72,15 +72,12 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		click(a, R.id.title_right_guanzhu);
 		toLogin(a, "4");
-		login(a);
+		login();
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_yes);
-		final ListView l = (ListView) Robolectric.buildActivity(MeTeacherActivity.class).setup().get().findViewById(R.id.me_teacher_listview);
-		await(() -> {
-			for (int i = 0; i < l.getCount(); i++)
-				if (l.getItemAtPosition(i) instanceof MyTeacher && "张明".equals(((MyTeacher) l.getItemAtPosition(i)).getName())) return true;
-			return false;
-		});
+		final Activity m = Robolectric.buildActivity(MeTeacherActivity.class).setup().get();
+		await(() -> rows(m, R.id.me_teacher_listview).getCount() == 1);
+		assertEquals("张明", ((MyTeacher) rows(m, R.id.me_teacher_listview).getItem(0)).getName());
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
 	}
@@ -92,7 +89,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("小雨妈妈", text(a, R.id.detail_seven_text_name));
 		click(a, R.id.four_two);
 		await(() -> text(a, R.id.detail_seven_text_name).equals("朵朵家长"));
-		login(a);
+		login();
 		click(a, R.id.teacher_seven_linear2);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = next(a, YongHuDianPingClassActivity.class);
@@ -115,7 +112,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		click(open(DiscipTeacherDetailActivity.class, "2"), R.id.eight_image_choose_course);
 		assertEquals("暂无可报名的课程", toast());
 		DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
-		login(a);
+		login();
 		type(a, R.id.eight_edit_name, "小明");
 		type(a, R.id.eight_edit_mobile, "13800138000");
 		((ListView) a.findViewById(R.id.listview_teacher_course)).performItemClick(null, 0, 0);
@@ -137,7 +134,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		click(a, R.id.teacher_nine_liaotian);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("4", next(a, HomeActivity.class).getStringExtra("code"));
-		login(a);
+		login();
 		click(a, R.id.teacher_nine_liaotian);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = next(a, ChatActivity.class);

@@ -23,7 +23,7 @@ public class YongHuDianPingActivityTest extends AppTest {
 		online(true);
 		click(y, R.id.dianping_linear);
 		assertEquals("请输入评论内容", toast());
-		login(y);
+		login();
 		click(y, R.id.dianping_linear3);
 		type(y, R.id.dianping_edit, "上课太快");
 		click(y, R.id.dianping_linear);
