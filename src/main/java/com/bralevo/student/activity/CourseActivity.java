@@ -78,7 +78,8 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 	private TextView discip_address,discip_text_shichang,discip_text_obName;
 	private static Context context;
 	/**
-	 * Paging state for getData. It is reset only by onRefresh, which sets page 1 and replace mode.
+	 * Paging state for getData. Only onLoadMore asks for the next page; every other load starts again
+	 * at page 1 and replaces the list.
 	 */
 	private static boolean isLoadMore = false;
 	private static int pageNo = 1;
@@ -853,10 +854,12 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 			// and the list as they are.
 			if (lineBean.getObjectName().equals("其他")){
 				objectName = "其他";
+				section = "";
 				course_linear_all.setVisibility(View.GONE);
 				getData(objectName, latitude, longitude, section, keyword, sort, scope, time);
 			}else if (lineBean.getObjectName().equals("全部")){
 				objectName = "全部";
+				section = "";
 				course_linear_all.setVisibility(View.GONE);
 				getData(objectName, latitude, longitude, section, keyword, sort, scope, time);
 			}else {
@@ -887,6 +890,11 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 	 */
 	private static void getData(String obName, String returnLatitude, String returnLongitude, String secName,
 						 String keyword, String sortName, String scopeName, String timeName) {
+		final boolean more = isLoadMore;
+		isLoadMore = false;
+		if (!more) {
+			pageNo = 1;
+		}
 		// Every view, the adapter and the context used here are static fields set by the latest
 		// initView. When offline, it shows the network-failure view instead of the empty-result
 		// view and returns before any progress dialog is opened.
@@ -976,8 +984,8 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 				} else {
 					discip_listview.setPullLoadEnable(true);
 				}
-				// An empty page hides the whole list and shows discip_linear_fail, whether it came
-				// from a refresh or from load more.
+				// An empty first page hides the list and shows discip_linear_fail; an empty next
+				// page keeps the list.
 				if (array.length() != 0) {
 					list = new ArrayList<HotBean>();
 					for (int i = 0; i < array.length(); i++) {
@@ -997,15 +1005,15 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 					discip_listview.setVisibility(View.VISIBLE);
 					discip_linear_fail.setVisibility(View.GONE);
 					discip_linear_internetfail.setVisibility(View.GONE);
-					// isLoadMore decides whether the page is appended (load more) or replaces the
+					// more decides whether the page is appended (load more) or replaces the
 					// adapter's list (refresh, first load or a new filter).
-					if (isLoadMore) {
+					if (more) {
 						discipAdapter.addList(list);
 					} else {
 						discipAdapter.setList(list);
 					}
 					stopListRefresh();
-				} else {
+				} else if (!more) {
 					discip_listview.setVisibility(View.GONE);
 					discip_linear_fail.setVisibility(View.VISIBLE);
 					discip_linear_internetfail.setVisibility(View.GONE);
@@ -1015,11 +1023,12 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 
 			@Override
 			public void onFail() {
+				stopListRefresh();
 				DialogUtil.dismissDialog();
 			}
 
 			void stopListRefresh() {
-				if (isLoadMore) {
+				if (more) {
 					discip_listview.stopLoadMore();
 				} else {
 					discip_listview.stopRefresh();
