@@ -300,6 +300,7 @@ public class NearClassActivity extends UIFragmentActivity implements
             getArea(bundle.getString("city"));
         }
         if (bundle != null && bundle.containsKey("class")) {
+            IS_KEYWORD = false;
             latitude = bundle.getString("latitude");
             longitude = bundle.getString("longitude");
             title_text.setText(bundle.getString("class"));
@@ -750,11 +751,13 @@ public class NearClassActivity extends UIFragmentActivity implements
                     position);
             if (lineBean.getObjectName().equals("其他")) {
                 objectName = "其他";
+                section = "";
                 course_linear_all.setVisibility(View.GONE);
                 getData(objectName, latitude, longitude, section, keyword, sort,
                         scope, time);
             } else if (lineBean.getObjectName().equals("全部")) {
                 objectName = "全部";
+                section = "";
                 course_linear_all.setVisibility(View.GONE);
                 getData(objectName, latitude, longitude, section, keyword, sort,
                         scope, time);
@@ -805,6 +808,11 @@ public class NearClassActivity extends UIFragmentActivity implements
                                 final String longitude, final String section,
                                 final String keyword, final String sort, String scope,
                                 String time) {
+        final boolean more = isLoadMore;
+        isLoadMore = false;
+        if (!more) {
+            pageNo = 1;
+        }
         if (!CommonUtils.isNetWorkConnected(context)) {
             discip_listview.setVisibility(View.GONE);
             discip_linear_fail.setVisibility(View.GONE);
@@ -926,13 +934,14 @@ public class NearClassActivity extends UIFragmentActivity implements
                                 discip_linear_fail.setVisibility(View.GONE);
                                 discip_linear_internetfail
                                         .setVisibility(View.GONE);
-                                if (isLoadMore) {
+                                if (more) {
                                     discipAdapter.addList(list);
                                 } else {
                                     discipAdapter.setList(list);
                                 }
+                                list = discipAdapter.getList();
                                 stopListRefresh();
-                            } else {
+                            } else if (!more) {
                                 discip_listview.setVisibility(View.GONE);
                                 discip_linear_fail.setVisibility(View.VISIBLE);
                                 discip_linear_internetfail.setVisibility(View.GONE);
@@ -942,11 +951,12 @@ public class NearClassActivity extends UIFragmentActivity implements
 
                         @Override
                         public void onFail() {
+                            stopListRefresh();
                             DialogUtil.dismissDialog();
                         }
 
                         void stopListRefresh() {
-                            if (isLoadMore) {
+                            if (more) {
                                 discip_listview.stopLoadMore();
                             } else {
                                 discip_listview.stopRefresh();
@@ -1144,7 +1154,7 @@ public class NearClassActivity extends UIFragmentActivity implements
             if (marker == myMarker) {
                 Button button = new Button(getApplicationContext());
                 button.setBackgroundResource(R.drawable.marker_bg);
-                button.setText("5公里内，共有" + list.size() + "个机构");
+                button.setText("5公里内，共有" + discipAdapter.getCount() + "个机构");
                 button.setTextColor(getResources().getColor(R.color.white));
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -308,6 +308,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		}
 		// 如果是搜索 教师
 		if (bundle != null && bundle.containsKey("teacher")) {
+			IS_KEYWORD = false;
 			latitude=bundle.getString("latitude");
 			longitude=bundle.getString("longitude");
 			title_text.setText(bundle.getString("teacher"));
@@ -715,6 +716,11 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		listView2.setAdapter(adapter2);
 	}
 	private static void getData(final String subjectName, final String latitude,final String longitude, String section,String keyword,String sort,String scope,String time) {
+		final boolean more = isLoadMore;
+		isLoadMore = false;
+		if (!more) {
+			pageNo = 1;
+		}
 		if (!CommonUtils.isNetWorkConnected(context)) {
 			discip_listview.setVisibility(View.GONE);
 			discip_linear_fail.setVisibility(View.GONE);
@@ -826,13 +832,14 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 	 							discip_listview.setVisibility(View.VISIBLE);
 								discip_linear_fail.setVisibility(View.GONE);
 								discip_linear_internetfail.setVisibility(View.GONE);
-								if (isLoadMore) {
+								if (more) {
 									discipAdapter.addList(list);
 								} else {
 									discipAdapter.setList(list);
 								}
+								list = discipAdapter.getList();
 								stopListRefresh();
-							} else {
+							} else if (!more) {
 								discip_listview.setVisibility(View.GONE);
 								discip_linear_fail.setVisibility(View.VISIBLE);
 								discip_linear_internetfail.setVisibility(View.GONE);
@@ -841,11 +848,12 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 						}
 						@Override
 						public void onFail() {
+							stopListRefresh();
 							DialogUtil.dismissDialog();
 						}
 
 						void stopListRefresh() {
-							if (isLoadMore) {
+							if (more) {
 								discip_listview.stopLoadMore();
 							} else {
 								discip_listview.stopRefresh();
@@ -953,7 +961,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 				//显示自己
 				Button button = new Button(getApplicationContext());
 				button.setBackgroundResource(R.drawable.marker_bg);
-				button.setText("5公里内，共有"+list.size()+"个机构");
+				button.setText("5公里内，共有"+discipAdapter.getCount()+"个教师");
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -1201,10 +1209,12 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 			CourseItem lineBean = (CourseItem) parent.getAdapter().getItem(position);
 			if (lineBean.getObjectName().equals("其他")) {
 				objectName = "其他";
+				section = "";
 				course_linear_all.setVisibility(View.GONE);// 关闭课程选项菜单
 				getData(objectName, latitude,longitude, section,keyword,sort,scope,time);
 			} else if (lineBean.getObjectName().equals("全部")) {
 				objectName = "全部";
+				section = "";
 				course_linear_all.setVisibility(View.GONE);// 关闭课程选项菜单
 				getData(objectName, latitude, longitude, section,keyword,sort,scope,time);
 			} else {
