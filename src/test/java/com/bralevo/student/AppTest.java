@@ -51,10 +51,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Restarts the gateway stand-in with n more organizations and teachers (copies of the first, ids 90, 91, ...). */
-	protected void moreData(int n) throws Exception {
+	/** Restarts the gateway stand-in with n more organizations and teachers, or rows of the kinds named (copies of the first, ids 90, 91, ...). */
+	protected void moreData(int n, String... kinds) throws Exception {
 		JSONObject d = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), "UTF-8"));
-		for (String kind : new String[] { "organization", "teacher" }) {
+		for (String kind : kinds.length > 0 ? kinds : new String[] { "organization", "teacher" }) {
 			JSONArray a = d.getJSONArray(kind);
 			for (int i = 0; i < n; i++) {
 				a.put(new JSONObject(a.get(0).toString()).put("id", "9" + i));
