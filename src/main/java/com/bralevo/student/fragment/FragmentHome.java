@@ -114,6 +114,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 	private boolean isFrist = true;          //是否为第一次初始化界面
 
 	private String cityId;                   //城市的id
+	private String cityName;                 //最后请求id的城市
 
 	private List<HotBean > list = null;                //请求的数据保存的列表
 
@@ -724,13 +725,17 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 			edit.putString("longitude", longitude);
 			edit.commit();
 
-			// Only the label text comes from the located city; cityId is not changed here.
-			// Requests keep the id from the default lookup or from the city picker.
+			// A located city other than the one looked up last replaces cityId; the hot lists
+			// load when its id arrives.
 			city = location.getCity();
 
 			// Strips the trailing "市", so "广州市" becomes "广州", matching how the label is shown
 			// elsewhere. When the city is missing, the label falls back to "深圳".
 			if(!StringUtils.isEmpty(city)){
+				if(!city.equals(cityName)){
+					cityId = null;
+					getCityId(city);
+				}
 				city = city.substring(0, city.length() - 1);
 			}
 			if(StringUtils.isEmpty(city)){
@@ -812,6 +817,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 
 	// 异步请求城市id，返回的是请求前的cityId，结果在回调中写入，已定位时按新城市重新加载热门列表
 	private String getCityId(final String city){
+		cityName = city;
 		RequestParams params = new RequestParams();
 		params.put("cityName",city);
 		HttpUtil.startHttp(getActivity(), "http://203.0.113.5:8700/shop_gateway/action/public/getIDByCityName", params, new HttpUtil.HttpCallBack() {
@@ -820,7 +826,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 			public void onOk(JSONObject obj) {
 				String code = obj.optString("code");
 				String msg = obj.optString("msg");
-				if(code.equals("0")){
+				if(code.equals("0") && city.equals(cityName)){   // an older lookup's reply is dropped
 					String data = obj.optString("data");
 					try {
 						JSONObject j = new JSONObject(data);

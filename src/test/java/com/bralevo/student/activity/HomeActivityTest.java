@@ -119,4 +119,33 @@ public class HomeActivityTest extends AppTest {
 		home.findViewById(R.id.home_linear_teacher).performClick();
 		assertEquals("附近教师", next(home, NearTeacherActivity.class, AT).getStringExtra("teacher"));
 	}
+
+	/** A fix in 广州市 makes the home tab 广州's: its hot lists, and its id handed on to 附近机构. */
+	@Test
+	public void locatedCityIsTheHomeCity() throws Exception {
+		String[] fix = { "location.city", "广州市", "location.latitude", "23.13", "location.longitude", "113.27" };
+		for (int i = 0; i < fix.length; i += 2) {
+			System.setProperty(fix[i], fix[i + 1]);
+		}
+		try {
+			HomeActivity home = start();
+			assertEquals("广州", ((TextView) home.findViewById(R.id.title_bar_left_text)).getText().toString());
+			int[] lists = { R.id.home_hotClass_listView, R.id.home_hotTeacher_listView, R.id.home_hotCourse_listView };
+			String names = "";
+			for (int id : lists) {
+				ListView list = (ListView) home.findViewById(id);
+				for (int j = 0; j < list.getAdapter().getCount(); j++) {
+					HotBean bean = (HotBean) list.getAdapter().getItem(j);
+					names += " " + (id == lists[0] ? bean.getName() : id == lists[1] ? bean.getTeacherName() : bean.getCourse_name());
+				}
+			}
+			assertEquals("天河励志学堂 周强 四年级数学思维", names.trim());
+			home.findViewById(R.id.home_linear_class).performClick();
+			next(home, NearClassActivity.class, "city", "440100", "latitude", "23.13", "longitude", "113.27");
+		} finally {
+			for (int i = 0; i < fix.length; i += 2) {
+				System.clearProperty(fix[i]);
+			}
+		}
+	}
 }
