@@ -268,8 +268,8 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		if (imageUri != null) {
 			Bitmap bitmap;
 			try {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,12 +21,16 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MeUserinfoActivityTest extends AccountSteps {
 	static final String DETAIL = "http://203.0.113.10:8700/shop_gateway/action/parent/detail";
@@ -57,32 +62,49 @@ public class MeUserinfoActivityTest extends AccountSteps {
 		return l;
 	}
 
-	static MeUserinfoActivity fromPanel(HomeActivity home) throws Exception {
+	static ActivityController<MeUserinfoActivity> fromPanel(HomeActivity home) throws Exception {
 		home.findViewById(R.id.home_tab_me).performClick();
 		logIn(home);
 		me(home).findViewById(R.id.me_relative_userinfo).performClick();
-		MeUserinfoActivity u = Robolectric.buildActivity(MeUserinfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		await(() -> u.findViewById(R.id.userinfo_scroll).isShown());
-		return u;
+		ActivityController<MeUserinfoActivity> c = Robolectric.buildActivity(MeUserinfoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		await(() -> c.get().findViewById(R.id.userinfo_scroll).isShown());
+		return c;
 	}
 
-	/** From the user panel: the gateway's profile and QR code, 头像 by the camera (the avatar parent/detail returns), 性别, 二维码. */
+	/** From the user panel: the gateway's profile and QR code, 头像 by the album and the camera (shown at once, the avatar parent/detail returns), 性别, 二维码. */
 	@Test
 	public void profileAvatarSexQr() throws Exception {
-		MeUserinfoActivity u = fromPanel(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		ActivityController<MeUserinfoActivity> c = fromPanel(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		MeUserinfoActivity u = c.get();
 		assertEquals("小明家长", text(u, R.id.info_name));
 		assertEquals("男", text(u, R.id.info_text_sex));
 		assertEquals("账号：" + PHONE, text(u, R.id.info_userName));
 		assertEquals(DETAIL, qr(u, R.id.info_image_erweima));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		u.findViewById(R.id.info_image_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.change_head_paizhao).performClick();
-		await(() -> shadowOf(u).peekNextStartedActivityForResult() != null);
-		Intent camera = shadowOf(u).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		shadowOf(u).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-		awaitToast("头像上传成功");
+		int[] buttons = { R.id.change_head_xiangce, R.id.change_head_paizhao };
+		String[] actions = { Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE };
+		Uri album = Uri.fromFile(new File(u.getCacheDir(), "album.png"));
+		Intent[] results = { new Intent().setData(album), new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)) };
+		Uri[] shown = { album, Uri.fromFile(new File(u.getCacheDir(), "picture.jpg")) };
+		try (FileOutputStream out = new FileOutputStream(album.getPath())) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		for (int i = 0; i < 2; i++) {
+			u.findViewById(R.id.info_image_head).performClick();
+			ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+			await(() -> shadowOf(u).peekNextStartedActivityForResult() != null);
+			Intent picker = shadowOf(u).getNextStartedActivityForResult().intent;
+			assertEquals(actions[i], picker.getAction());
+			// Back from the picker in Android's order: onRestart, onStart, onActivityResult, onResume.
+			c.pause().stop().restart();
+			shadowOf(u).receiveResult(picker, Activity.RESULT_OK, results[i]);
+			c.resume();
+			Bitmap head = ((BitmapDrawable) ((ImageView) u.findViewById(R.id.info_image_head)).getDrawable()).getBitmap();
+			assertEquals("Bitmap for " + shown[i], shadowOf(head).getDescription());
+			awaitToast("头像上传成功");
+			ShadowToast.reset();
+		}
 		String avatar = profile().getString("avatar");
 		assertTrue(avatar.startsWith("/upload/avatar/"));
 
@@ -100,7 +122,7 @@ public class MeUserinfoActivityTest extends AccountSteps {
 	@Test
 	public void nameTelAddress() throws Exception {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-		MeUserinfoActivity u = fromPanel(c.get());
+		MeUserinfoActivity u = fromPanel(c.get()).get();
 		final int[] edit = { R.id.change_edit };
 		u.findViewById(R.id.userinfo_rela_change_name).performClick();
 		forResult(u, UserinfoChangeNameActivity.class, a -> {
