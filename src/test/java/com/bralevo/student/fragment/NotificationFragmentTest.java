@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.student.R;
-import com.bralevo.student.AppTest;
+import com.bralevo.student.AccountSteps;
 import com.bralevo.student.activity.ChatActivity;
 import com.bralevo.student.activity.HomeActivity;
 import com.easemob.EMCallBack;
@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class NotificationFragmentTest extends AppTest {
+public class NotificationFragmentTest extends AccountSteps {
 
 	/** Logs in a chat user of the stand-in. */
 	public static void login(String user) {
@@ -73,19 +73,7 @@ public class NotificationFragmentTest extends AppTest {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		final HomeActivity home = c.get();
 		home.findViewById(R.id.home_tab_me).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return home.findViewById(R.id.me_linear_login).getVisibility() == View.VISIBLE;
-			}
-		});
-		((EditText) home.findViewById(R.id.login_edit_mobile)).setText("13800138000");
-		((EditText) home.findViewById(R.id.login_edit_pwd)).setText("123456");
-		home.findViewById(R.id.login_btn_login).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return home.findViewById(R.id.me_linear_login_success).getVisibility() == View.VISIBLE;
-			}
-		});
+		logIn(home);
 		home.findViewById(R.id.home_tab_message).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
