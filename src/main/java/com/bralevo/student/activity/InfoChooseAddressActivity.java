@@ -173,14 +173,17 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 		if (bundle != null && bundle.containsKey("province")
 				&& !StringUtils.isEmpty(bundle.getString("province"))) {
 			pro_text.setText(bundle.getString("province"));
+			proStr = bundle.getString("province");
 		}
 		if (bundle != null && bundle.containsKey("city")
 				&& !StringUtils.isEmpty(bundle.getString("city"))) {
 			city_text.setText(bundle.getString("city"));
+			cityStr = bundle.getString("city");
 		}
 		if (bundle != null && bundle.containsKey("area")
 				&& !StringUtils.isEmpty(bundle.getString("area"))) {
 			area_text.setText(bundle.getString("area"));
+			areaStr = bundle.getString("area");
 		}
 		if (bundle != null && bundle.containsKey("proId")
 				&& !StringUtils.isEmpty(bundle.getString("proId"))) {
@@ -479,6 +482,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						showToast("修改失败");
 					}
 				});
 	}

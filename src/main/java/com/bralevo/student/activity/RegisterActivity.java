@@ -116,6 +116,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 				t.schedule(tt, 0, 1000);
 				register_text_code.setText(timess + textafter);
 				register_linear_code.setEnabled(false);
+				getcode = false;
 			}
 		}
 	}

@@ -187,6 +187,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 		title_linear_home_search =(LinearLayout)view.findViewById(R.id.title_linear_home_search);
 		title_linear_home_search.setVisibility(View.VISIBLE);
 		title_linear_home_search.setOnClickListener(this);                         //首页搜索的按钮
+		title_linear_edit = title_linear_home_search;
 
 		home_scroll = (ScrollView)view.findViewById(R.id.home_scroll);
 

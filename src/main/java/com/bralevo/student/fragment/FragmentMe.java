@@ -299,7 +299,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                         SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mySharedPreferences.edit();
                         editor.putString("username", userName);
-                        editor.putString("pwd", pwd);
+                        editor.remove("pwd");
                         editor.putString("url", avatar);
                         editor.commit();
                         me_name.setText(name);

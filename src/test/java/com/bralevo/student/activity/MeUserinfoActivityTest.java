@@ -1,6 +1,7 @@
 package com.bralevo.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.AccountSteps;
+import com.bralevo.student.ui.dialog.ChangeImageHeadDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -116,9 +118,14 @@ public class MeUserinfoActivityTest extends AccountSteps {
 		u.findViewById(R.id.info_relative_erweima).performClick();
 		MyErWeiMaActivity qr = Robolectric.buildActivity(MyErWeiMaActivity.class, shadowOf(u).getNextStartedActivity()).setup().get();
 		assertEquals(DETAIL, qr(qr, R.id.erweima_image));
+
+		ChangeImageHeadDialog plain = new ChangeImageHeadDialog(u);
+		plain.show();
+		plain.findViewById(R.id.change_head_xiangce).performClick();
+		assertFalse(plain.isShowing());
 	}
 
-	/** 姓名 and 电话 save and come back (我 refreshes the name); 地址: the lists, the checks in order, a municipality, updateAddress. */
+	/** 姓名 and 电话 save and come back (我 refreshes the name); 地址: the lists, the checks in order, a municipality, updateAddress, a failed save told. */
 	@Test
 	public void nameTelAddress() throws Exception {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -158,5 +165,9 @@ public class MeUserinfoActivityTest extends AccountSteps {
 		});
 		assertEquals("建国路1号", text(u, R.id.userinfo_address));
 		await(() -> "建国路1号".equals(profile().optString("address")));
+
+		gateway.stop();
+		Intent saved = new Intent().putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("address", "建国路2号");
+		tap(Robolectric.buildActivity(InfoChooseAddressActivity.class, saved).setup().get(), R.id.title_right_btn, "修改失败");
 	}
 }

@@ -13,15 +13,17 @@ import com.bralevo.student.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RegisterActivityTest extends AccountSteps {
 	static final String NEW = "13900139000";
 
-	/** Register: the SMS code (checks, countdown, message), its check, the password's checks; the account then logs in. */
+	/** Register: the SMS code (checks, countdown, message, kept when the screen is left and opened again), its check, the password's checks; the account then logs in. */
 	@Test
 	public void registerThenLogIn() throws Exception {
 		TimeUtils.map = null;
-		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity r = left.get();
 		int[] form = { R.id.register_edit_mobile, R.id.register_edit_code };
 		rows(r, R.id.register_linear_code, form, new String[][] { { "", "", "请输入正确的手机号" }, { "1390013900", "", "请输入正确的手机号" } });
 		fill(r, R.id.register_linear_next, form, NEW, "");
@@ -29,6 +31,9 @@ public class RegisterActivityTest extends AccountSteps {
 		rows(r, R.id.register_linear_code, form, new String[][] { { NEW, "", "验证码已发送至" + NEW } });
 		assertFalse(r.findViewById(R.id.register_linear_code).isEnabled());
 		assertTrue(text(r, R.id.register_text_code).matches("(60|59)秒后重新获取"));
+		left.destroy();
+		r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		assertFalse(r.findViewById(R.id.register_linear_code).isEnabled());
 		rows(r, R.id.register_linear_next, form, new String[][] { { NEW, "", "请输入验证码" }, { NEW, "000000", "验证码错误" } });
 		fill(r, R.id.register_linear_next, form, NEW, gateway.smsCode(NEW));
 		await(r::isFinishing);

@@ -1,6 +1,7 @@
 package com.bralevo.student.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class FragmentMeTest extends AccountSteps {
 		return home;
 	}
 
-	/** 我 tab, after a detail screen's login was left: the checks, the gateway's message, the user panel (账号: the login phone), chat login, kept session. */
+	/** 我 tab, after a detail screen's login was left: the checks, the gateway's message, the user panel (账号: the login phone), chat login, no password kept on the phone, kept session. */
 	@Test
 	public void logInOnMeTab() throws Exception {
 		login();
@@ -48,6 +49,7 @@ public class FragmentMeTest extends AccountSteps {
 		assertEquals("小明家长", text(me, R.id.me_name));
 		assertEquals("账号：" + PHONE, text(me, R.id.me_userName));
 		assertEquals("p1", EMChatManager.getInstance().getCurrentUser());
+		assertFalse(home.getSharedPreferences("UserInfo", 0).contains("pwd"));
 		View again = me(meTab(null));
 		await(() -> again.findViewById(R.id.me_linear_login_success).isShown() && "小明家长".equals(text(again, R.id.me_name)));
 	}

@@ -67,11 +67,11 @@ public class ChangeImageHeadDialog extends Dialog implements
 		// listener hears nothing.
 		switch (v.getId()) {
 		case R.id.change_head_xiangce:
-			mListener.getText(XIANGCE, 102);
+			if (mListener != null) mListener.getText(XIANGCE, 102);
 			this.dismiss();
 			break;
 		case R.id.change_head_paizhao:
-			mListener.getText(PAIZHAO, 102);
+			if (mListener != null) mListener.getText(PAIZHAO, 102);
 			this.dismiss();
 			break;
 		case R.id.change_head_cancel:

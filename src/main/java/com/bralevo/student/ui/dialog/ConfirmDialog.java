@@ -55,11 +55,11 @@ public class ConfirmDialog extends Dialog implements
 		// Both buttons notify the listener, each with request code 102, before dismissing.
 		switch (v.getId()) {
 		case R.id.confirm_linear_sure:
-			mListener.getText(sure, 102);
+			if (mListener != null) mListener.getText(sure, 102);
 			this.dismiss();
 			break;
 		case R.id.confirm_linear_canel:
-			mListener.getText(canel, 102);
+			if (mListener != null) mListener.getText(canel, 102);
 			this.dismiss();
 			break;
 		default:

@@ -60,7 +60,7 @@ public class LoginDialog extends Dialog implements
 		// dismisses.
 		switch (v.getId()) {
 		case R.id.relative_ok:
-			mListener.getText(TOLOGIN, 102);
+			if (mListener != null) mListener.getText(TOLOGIN, 102);
 			this.dismiss();
 			break;
 		case R.id.relative_no:

@@ -63,11 +63,11 @@ public class SexDialog extends Dialog implements android.view.View.OnClickListen
 		// calling the listener.
 		switch (v.getId()) {
 			case R.id.sex_man:
-				mListener.getText(MAN, 102);
+				if (mListener != null) mListener.getText(MAN, 102);
 				this.dismiss();
 				break;
 			case R.id.sex_woman:
-				mListener.getText(WOMAN, 102);
+				if (mListener != null) mListener.getText(WOMAN, 102);
 				this.dismiss();
 				break;
 			case R.id.sex_canel:
