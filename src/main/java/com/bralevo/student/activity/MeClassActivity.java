@@ -356,6 +356,10 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 					public void onFail() {
 						// 停止旋转动画
 						DialogUtil.dismissDialog();
+						// A failed load-more asks for the same page next time.
+						if (isLoadMore)
+							pageNo--;
+						stopListRefresh();
 					}
 
 					// Only the indicator of the running gesture is stopped: the footer for

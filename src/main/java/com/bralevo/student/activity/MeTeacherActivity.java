@@ -246,6 +246,10 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 						@Override
 						public void onFail() {
 							DialogUtil.dismissDialog();
+							if (isLoadMore) {
+								pageNo--;
+							}
+							stopListRefresh();
 						}
 
 						void stopListRefresh() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeClassActivityTest extends AppTest {
 	static final int LIST = R.id.me_class_listview;
 
-	/** 机构: two pages; 选择 keeps both; a row chosen and 取消 stays drawn chosen; rows chosen on both pages go in one delete and the list reloads without them; an empty next page keeps the list; a row opens its organization. */
+	/** 机构: two pages (a failed 查看更多 lets go of the footer and asks for the same page again); 选择 keeps both; a row chosen and 取消 stays drawn chosen; rows chosen on both pages go in one delete and the list reloads without them; an empty next page keeps the list; a row opens its organization. */
 	@Test
 	public void chooseOnBothPagesAndDelete() throws Exception {
 		moreData(7);
@@ -29,6 +29,10 @@ public class MeClassActivityTest extends AppTest {
 		}
 		final MeClassActivity a = Robolectric.buildActivity(MeClassActivity.class).setup().get();
 		await(() -> rows(a, LIST).getCount() == 10);
+		post("user/logOut");
+		loadMore(a, LIST);
+		settle();
+		login();
 		loadMore(a, LIST);
 		await(() -> rows(a, LIST).getCount() == 12);
 		View choose = a.findViewById(R.id.title_right_btn);

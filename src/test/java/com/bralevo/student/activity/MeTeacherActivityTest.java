@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTeacherActivityTest extends AppTest {
 	static final int LIST = R.id.me_teacher_listview;
 
-	/** 教师: offline → "网络不可用"; none followed → the empty panel, 选择 does nothing; back from a teacher after 查看更多, each row shows once; a chosen row is unfollowed (type 2). */
+	/** 教师: offline → "网络不可用"; none followed → the empty panel, 选择 does nothing; back from a teacher after 查看更多 (a failed one lets go of the footer and asks for the same page again), each row shows once; a chosen row is unfollowed (type 2). */
 	@Test
 	public void offlineNoneReturnAndDelete() throws Exception {
 		moreData(7);
@@ -43,6 +43,10 @@ public class MeTeacherActivityTest extends AppTest {
 		ActivityController<MeTeacherActivity> c = Robolectric.buildActivity(MeTeacherActivity.class).setup();
 		final MeTeacherActivity a = c.get();
 		await(() -> rows(a, LIST).getCount() == 10);
+		post("user/logOut");
+		loadMore(a, LIST);
+		settle();
+		login();
 		loadMore(a, LIST);
 		await(() -> rows(a, LIST).getCount() == 12);
 		row(a, LIST, 0).findViewById(R.id.my_teacher_item_linear).performClick();
