@@ -1023,6 +1023,10 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 
 			@Override
 			public void onFail() {
+				// A failed next page is asked for again by the next load more.
+				if (more) {
+					pageNo--;
+				}
 				stopListRefresh();
 				DialogUtil.dismissDialog();
 			}

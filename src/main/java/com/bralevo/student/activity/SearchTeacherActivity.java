@@ -1020,8 +1020,13 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
 
                     @Override
                     public void onFail() {
-                        // A failure only closes the dialog. Rows, panels and the pull indicators
-                        // are left as they are.
+                        // A failure closes the dialog and lets go of the pull indicator; a failed
+                        // next page is asked for again by the next load more. Rows and panels are
+                        // left as they are.
+                        if (isLoadMore) {
+                            pageNo--;
+                        }
+                        stopListRefresh();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1146,6 +1151,10 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
 
                     @Override
                     public void onFail() {
+                        if (isLoadMore2) {
+                            pageNo2--;
+                        }
+                        stopListRefresh();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

@@ -62,13 +62,19 @@ public class CourseActivityTest extends AppTest {
 		back(a);
 	}
 
-	/** Pull up for the next page (appended), pull down to refresh; a new sort after paging starts again at page 1. */
+	/** Pull up for the next page (appended), again after a failed one; pull down to refresh; a new sort after paging starts again at page 1. */
 	@Test
 	public void pagesAndRefreshes() throws Exception {
 		moreData(10, "course"); // eleven math courses in 深圳
 		CourseActivity a = open("type", "数学");
 		assertEquals(10, shows(a).size());
 		assertTrue(more(a));
+		String up = System.getProperty("gateway");
+		System.setProperty("gateway", up + "/down");
+		loadMore(a, R.id.discip_listview);
+		loaded();
+		System.setProperty("gateway", up);
+		assertEquals(10, shows(a).size());
 		loadMore(a, R.id.discip_listview);
 		loaded();
 		assertEquals(11, shows(a).size());

@@ -4,6 +4,7 @@ import static com.bralevo.student.activity.HomeActivityTest.awaitShown;
 import static com.bralevo.student.activity.HomeActivityTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.bralevo.student.model.NearTeacher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SearchTeacherActivityTest extends AppTest {
 	private SearchTeacherActivity screen;
@@ -79,5 +81,28 @@ public class SearchTeacherActivityTest extends AppTest {
 		tap(grades, 0);
 		click(R.id.discip_linear_submit);
 		awaitShown(() -> names(sorted), "陈静");
+	}
+
+	/** Either list pulls up the next page again after a failed one; a new sort after paging starts again at page 1. */
+	@Test
+	public void pagesAgainAfterFailure() throws Exception {
+		moreData(10, "teacher"); // fourteen teachers match 学
+		screen = Robolectric.buildActivity(SearchTeacherActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchTeacherActivity.class)
+				.putExtra("content", "学").putExtra("latitude", "22.5431").putExtra("longitude", "114.0579")).setup().get();
+		String up = System.getProperty("gateway");
+		for (int list : new int[] { R.id.discip_listview, R.id.nt_listview_shaixuan }) {
+			if (list == R.id.nt_listview_shaixuan) {
+				click(R.id.discip_linear_sequence, R.id.discip_linear_renqi);
+			}
+			awaitShown(() -> "" + rows(screen, list).getCount(), "10");
+			System.setProperty("gateway", up + "/down");
+			loadMore(screen, list);
+			settle();
+			System.setProperty("gateway", up);
+			loadMore(screen, list);
+			awaitShown(() -> "" + rows(screen, list).getCount(), "14");
+		}
+		click(R.id.discip_linear_sequence, R.id.discip_linear_pl);
+		awaitShown(() -> "" + rows(screen, R.id.nt_listview_shaixuan).getCount(), "10");
 	}
 }
