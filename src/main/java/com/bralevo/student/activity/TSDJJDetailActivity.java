@@ -237,6 +237,7 @@ public class TSDJJDetailActivity extends UIFragmentActivity implements View.OnCl
 			bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
 			// 显示到一个ImageView上面
 			djj_details_image.setImageBitmap(bitmap);
+			djj_details_image.setVisibility(View.VISIBLE);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

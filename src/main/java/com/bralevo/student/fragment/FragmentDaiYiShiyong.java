@@ -36,8 +36,9 @@ public class FragmentDaiYiShiyong extends MainFragment {
 
 	@Override
 	protected void initData() {
-		// a page shown before it was attached loads once its view exists
-		if (getUserVisibleHint()) getData();
+		// a page shown before its view exists (first shown, or again after the pager dropped
+		// its view) loads page 1 once the view exists
+		if (getUserVisibleHint()) mIXListViewListener.onRefresh();
 	}
 	private int pageNo = 1;
 	private boolean isLoadMore = false;
@@ -145,6 +146,10 @@ public class FragmentDaiYiShiyong extends MainFragment {
 			}
 			@Override
 			public void onFail() {
+				stopListRefresh();
+				if (isLoadMore) {
+					pageNo--;
+				}
 				DialogUtil.dismissDialog();
 			}
 			void stopListRefresh() {

@@ -62,8 +62,9 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 	@Override
 	protected void initData() {
-		// a page shown before it was attached loads once its view exists
-		if (getUserVisibleHint()) getData();
+		// a page shown before its view exists (first shown, or again after the pager dropped
+		// its view) loads page 1 once the view exists
+		if (getUserVisibleHint()) mIXListViewListener.onRefresh();
 	}
 
 	@Override
@@ -106,10 +107,15 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 	private void getData() {
 		// With no connection this returns before any progress dialog is built, so nothing needs
-		// dismissing. The internet-fail layout is left as it is.
+		// dismissing. The internet-fail layout shows, and the pull that asked lets go.
 		if (!CommonUtils.isNetWorkConnected(getActivity())) {
 			listView.setVisibility(View.GONE);
 			attent_class_linear_fail.setVisibility(View.GONE);
+			attent_class_linear_internetfail.setVisibility(View.VISIBLE);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (isLoadMore)
+				pageNo--;
 			Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -183,6 +189,10 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 			@Override
 			public void onFail() {
+				// The pull lets go, and a page that did not come is asked for again.
+				stopListRefresh();
+				if (isLoadMore)
+					pageNo--;
 				// The first request that passed the network check built progressDialog, so it is
 				// non-null here.
 				if (progressDialog.isShowing())

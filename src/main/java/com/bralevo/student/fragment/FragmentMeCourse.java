@@ -66,8 +66,9 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 
 	@Override
 	protected void initData() {
-		// a page shown before it was attached loads once its view exists
-		if (getUserVisibleHint()) getData();
+		// a page shown before its view exists (first shown, or again after the pager dropped
+		// its view) loads page 1 once the view exists
+		if (getUserVisibleHint()) mIXListViewListener.onRefresh();
 	}
 
 	@Override
@@ -109,11 +110,16 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 
 	private void getData() {
 
-		// Returns before the dialog block, so no dialog is left showing. Only the list and empty
-		// layouts are hidden.
+		// Returns before the dialog block, so no dialog is left showing. The list and empty layouts
+		// are hidden, the internet-fail layout shows, and the pull that asked lets go.
 		if (!CommonUtils.isNetWorkConnected(getActivity())) {
 			listView.setVisibility(View.GONE);
 			attent_course_linear_fail.setVisibility(View.GONE);
+			attent_course_linear_internetfail.setVisibility(View.VISIBLE);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (isLoadMore)
+				pageNo--;
 			Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -191,6 +197,10 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 
 					@Override
 					public void onFail() {
+						// The pull lets go, and a page that did not come is asked for again.
+						stopListRefresh();
+						if (isLoadMore)
+							pageNo--;
 						// The first connected request created the dialog, so it exists whenever a
 						// callback runs.
 						if (progressDialog.isShowing())
@@ -249,16 +259,22 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 				holder = (Holder) view.getTag();
 			}
 			MyGuanZhu bean = myList.get(position);
-			// optString yields "" for a missing key, so these checks skip fields the server left
-			// out.
+			// optString yields "" for a missing key, so a field the server left out is blanked,
+			// not left with the recycled row's text.
 			if (!StringUtils.isEmpty(bean.getName())) {
 				holder.hotcourse_title.setText(bean.getName());
+			} else {
+				holder.hotcourse_title.setText("");
 			}
 			if (!StringUtils.isEmpty(bean.getGrade())) {
 				holder.hotcourse_gride.setText(bean.getGrade());
+			} else {
+				holder.hotcourse_gride.setText("");
 			}
 			if (!StringUtils.isEmpty(bean.getObjectName())) {
 				holder.hotcourse_object.setText(bean.getObjectName());
+			} else {
+				holder.hotcourse_object.setText("");
 			}
 			// The date is written only when both times are present, joined as start-end; start "9"
 			// and end "11" give "9-11".
@@ -266,10 +282,14 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 					&& !StringUtils.isEmpty(bean.getStarttime())) {
 				holder.hotcourse_data.setText(bean.getStarttime() + "-"
 						+ bean.getEndtime());
+			} else {
+				holder.hotcourse_data.setText("");
 			}
 			if (!StringUtils.isEmpty(bean.getPrice())) {
 				// The price gets a ¥ prefix, so "120" shows as "¥120".
 				holder.hotcourse_money.setText("¥" + bean.getPrice());
+			} else {
+				holder.hotcourse_money.setText("");
 			}
 			// Every row gets the same state text, whatever the item.
 			holder.course_guanzhu_state.setText("已关注");

@@ -62,8 +62,9 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 	@Override
 	protected void initData() {
-		// a page shown before it was attached loads once its view exists
-		if (getUserVisibleHint()) getData();
+		// a page shown before its view exists (first shown, or again after the pager dropped
+		// its view) loads page 1 once the view exists
+		if (getUserVisibleHint()) mIXListViewListener.onRefresh();
 	}
 
 	@Override
@@ -110,11 +111,16 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 	private void getData() {
 
-		// Offline, it returns before the dialog is created and leaves the internet-fail layout
-		// untouched.
+		// Offline, it returns before the dialog is created, shows the internet-fail layout and lets
+		// go of the pull that asked.
 		if (!CommonUtils.isNetWorkConnected(getActivity())) {
 			listView.setVisibility(View.GONE);
 			attent_teacher_linear_fail.setVisibility(View.GONE);
+			attent_teacher_linear_internetfail.setVisibility(View.VISIBLE);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (isLoadMore)
+				pageNo--;
 			Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -189,6 +195,10 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 			@Override
 			public void onFail() {
+				// The pull lets go, and a page that did not come is asked for again.
+				stopListRefresh();
+				if (isLoadMore)
+					pageNo--;
 				// progressDialog always exists here, since the first connected request created it.
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
