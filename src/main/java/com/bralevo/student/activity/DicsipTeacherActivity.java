@@ -47,7 +47,7 @@ public class DicsipTeacherActivity extends UIFragmentActivity implements View.On
 	private TextView title_text;
 	/**班级或老师简介跳来页面时显示的地图按钮**/
 	private Button btn_map;
-	/**获取intent传的name值**/
+	/**获取intent传的name值，在科目横向列表中选择后为所选科目**/
 	private String objectName;
 	private GridView gridView;
 	/**
@@ -288,8 +288,8 @@ public void initView() {
 }
 
 /**
- * Builds the three level names from objectName. When no subject was passed, it returns at once and
- * the current names stay.
+ * Builds the three level names from objectName. When no subject was passed or picked, it returns at
+ * once and the current names stay.
  */
 public void getName(){
 	// 未传入科目时保留当前的年级科目名
@@ -691,7 +691,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				.getItem(position);
 
 		// Rewrites the three level names in place. strs is the same array handed to both list
-		// adapters and read whenever a fragment gets its arguments.
+		// adapters and read whenever a fragment gets its arguments. The picked subject becomes
+		// objectName, from which getName rebuilds the names when the grade panel opens.
+		objectName = lineBean.getObjectName();
 		strs[0] = "小学" + lineBean.getObjectName();
 		strs[1] = "初中" + lineBean.getObjectName();
 		strs[2] = "高中" + lineBean.getObjectName();

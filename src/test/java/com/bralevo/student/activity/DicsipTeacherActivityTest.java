@@ -31,6 +31,8 @@ public class DicsipTeacherActivityTest extends AppTest {
 		pick(a, R.id.hori_listview_grade1, "小学英语");
 		pick(a, R.id.horz_listview_threemudidi, "三年级英语");
 		assertEquals("：三年级英语", text(a, R.id.discip_text_obName));
+		tap(a, R.id.discip_linear_all1);
+		pick(a, R.id.listview_grade1, "初中英语");
 		tap(a, R.id.discip_linear_filter1);
 		tap(a, R.id.discip_relative_fanwei1);
 		tap(a, R.id.discip_linear_nanshan1);
