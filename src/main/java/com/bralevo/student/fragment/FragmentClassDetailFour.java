@@ -145,8 +145,8 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 
 	/**
 	 * Each arrow disables itself before its request, so repeated taps cannot move pageNo again
-	 * before a response. onOk re-enables both. pageNo is changed before submit() because submit()
-	 * sends the field's current value.
+	 * before a response. onOk re-enables both; onFail also puts pageNo back. pageNo is changed
+	 * before submit() because submit() sends the field's current value.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -262,7 +262,9 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 						String allCount = json.optString("allCount");
 						// Page "1" shows only the next arrow. A page equal to allCount shows only
 						// the previous arrow. For example, page "3" of allCount "3" hides next.
-						// Pages in between keep whatever arrows were already visible.
+						// Pages in between show both arrows.
+						four_one.setVisibility(View.VISIBLE);
+						four_two.setVisibility(View.VISIBLE);
 						if(pageNo.equals("1")){
 							four_one.setVisibility(View.GONE);
 							four_two.setVisibility(View.VISIBLE);
@@ -309,16 +311,21 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-				} else {
+				} else if (getActivity() != null) {
 					// A non-zero code shows the server's msg as a toast and leaves the card
-					// unchanged.
+					// unchanged. No toast once the screen has been left.
 					Toast.makeText(FragmentClassDetailFour.this.getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
 				// Both arrows are re-enabled after every onOk, whether or not the code was "0".
 				four_one.setEnabled(true);
 				four_two.setEnabled(true);
 			}
-			public void onFail() {}
+			public void onFail() {
+				// No page came: pageNo steps back to the page shown.
+				pageNo += four_one.isEnabled() ? -1 : 1;
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
+			}
 		});
 	}
 
@@ -409,7 +416,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(FragmentClassDetailFour.this.getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
 				four_one.setEnabled(true);

@@ -142,7 +142,7 @@ public class FragmentTeacherDetailNine extends Fragment implements View.OnClickL
 		HttpUtil.startHttp(getActivity(), "http://203.0.113.10:8700/shop_gateway/action/user/isLogin", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
-				if(obj.optString("code").equals("0")){
+				if(obj.optString("code").equals("0") && getActivity() != null){   // 页面已关闭则不再跳转
 					String data=obj.optString("data");
 					JSONObject json;
 					try {

@@ -162,7 +162,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.four_one:
-			// Disabled until the reply arrives. Both arrows are re-enabled only in onOk, so a
+			// Disabled until the reply arrives. Both arrows are re-enabled in onOk or onFail, so a
 			// click waits for a server answer before the next one.
 			four_one.setEnabled(false);
 			// pageNo is changed before submit() so that the request carries the new page. It is
@@ -287,9 +287,11 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 								// string, and the field is not updated from it.
 								String pageNo = json.optString("pageNo");
 								String allCount = json.optString("allCount");
-								// Page and count are compared as strings. With allCount "1", both
-								// checks pass and the second wins, so back is shown and forward is
-								// hidden.
+								// Page and count are compared as strings. A page in between shows
+								// both arrows. With allCount "1", both checks pass and the second
+								// wins, so back is shown and forward is hidden.
+								four_one.setVisibility(View.VISIBLE);
+								four_two.setVisibility(View.VISIBLE);
 								if(pageNo.equals("1")){
 									four_one.setVisibility(View.GONE);
 									four_two.setVisibility(View.VISIBLE);
@@ -348,9 +350,9 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 								e.printStackTrace();
 							}
 
-						} else {
-							// A non-zero code shows the server's msg. getActivity() must still be
-							// attached when the reply arrives.
+						} else if (getActivity() != null) {
+							// A non-zero code shows the server's msg, unless the screen was
+							// left before the reply arrived.
 							Toast.makeText(getActivity().getApplicationContext(),
 									msg, Toast.LENGTH_SHORT).show();
 						}
@@ -360,7 +362,10 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 
 					@Override
 					public void onFail() {
-
+						// No page came: pageNo steps back to the page shown.
+						pageNo += four_one.isEnabled() ? -1 : 1;
+						four_one.setEnabled(true);
+						four_two.setEnabled(true);
 					}
 				});
 	}
@@ -467,7 +472,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 								e.printStackTrace();
 							}
 
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity().getApplicationContext(),
 									msg, Toast.LENGTH_SHORT).show();
 						}

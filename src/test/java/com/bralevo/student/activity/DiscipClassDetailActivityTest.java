@@ -157,16 +157,24 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals("网络不可用", toast());
 	}
 
-	/** First comment, paging, writing one (checks, stars), the reload; no comments → the empty panel. */
+	/** First comment, paging (a failed page leaves it as it was), writing one (checks, stars), the reload; no comments → the empty panel. */
 	@Test
 	public void comments() throws Exception {
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
 		assertEquals("小雨妈妈", text(a, R.id.class_detail_seven_text_name));
 		assertEquals(R.drawable.eight_5, drawable(a, R.id.detail_seven_image));
 		assertEquals(GONE, shown(a, R.id.class_four_one));
+		gateway.stop();
+		click(a, R.id.class_four_two);
+		await(() -> a.findViewById(R.id.class_four_two).isEnabled());
+		startGateway();
 		click(a, R.id.class_four_two);
 		await(() -> text(a, R.id.class_detail_seven_text_name).equals("乐乐爸爸"));
 		assertEquals(GONE, shown(a, R.id.class_four_two));
+		click(a, R.id.class_four_one);
+		await(() -> text(a, R.id.class_detail_seven_text_name).equals("小雨妈妈"));
+		click(a, R.id.class_four_two);
+		await(() -> text(a, R.id.class_detail_seven_text_name).equals("乐乐爸爸"));
 		click(a, R.id.class_seven_linear2);
 		toLogin(a, "3");
 		login();
@@ -197,6 +205,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals(R.drawable.eight_4, drawable(a, R.id.detail_seven_image));
 		click(a, R.id.class_four_two);
 		await(() -> text(a, R.id.class_detail_seven_text_name).equals("小雨妈妈"));
+		assertEquals(VISIBLE, shown(a, R.id.class_four_one));
 
 		assertEquals(VISIBLE, shown(open(DiscipClassDetailActivity.class, "3"), R.id.class_linear_comment_fail));
 	}

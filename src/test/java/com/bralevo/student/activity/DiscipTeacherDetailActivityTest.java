@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DiscipTeacherDetailActivityTest extends AppTest {
@@ -82,11 +83,19 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
 	}
 
-	/** First comment, a new one written from the card, the reload from page 1; no comments → the empty panel. */
+	/** First comment, paging (a failed page leaves it as it was), a new one written from the card, the reload from page 1; no comments → the empty panel. */
 	@Test
 	public void comments() throws Exception {
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
 		assertEquals("小雨妈妈", text(a, R.id.detail_seven_text_name));
+		gateway.stop();
+		click(a, R.id.four_two);
+		await(() -> a.findViewById(R.id.four_two).isEnabled());
+		startGateway();
+		click(a, R.id.four_two);
+		await(() -> text(a, R.id.detail_seven_text_name).equals("朵朵家长"));
+		click(a, R.id.four_one);
+		await(() -> text(a, R.id.detail_seven_text_name).equals("小雨妈妈"));
 		click(a, R.id.four_two);
 		await(() -> text(a, R.id.detail_seven_text_name).equals("朵朵家长"));
 		login();
@@ -102,6 +111,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		await(() -> text(a, R.id.detail_seven_text_content).equals("讲得清楚"));
 		click(a, R.id.four_two);
 		await(() -> text(a, R.id.detail_seven_text_name).equals("小雨妈妈"));
+		assertEquals(VISIBLE, shown(a, R.id.four_one));
 
 		assertEquals(VISIBLE, shown(open(DiscipTeacherDetailActivity.class, "2"), R.id.linear_teacher_comment_fail));
 	}
@@ -125,9 +135,14 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", booked());
 	}
 
-	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; share. */
+	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity, not once the screen is closed; share. */
 	@Test
 	public void contact() throws Exception {
+		ActivityController<DiscipTeacherDetailActivity> c = Robolectric.buildActivity(DiscipTeacherDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+		await(() -> c.get().findViewById(R.id.nine_name) != null);
+		click(c.get(), R.id.teacher_nine_liaotian);
+		c.pause().stop().destroy();
+		settle();
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
 		click(a, R.id.detail_nine_phone);
 		assertEquals("tel:13600000001", shadowOf(a).getNextStartedActivity().getDataString());
