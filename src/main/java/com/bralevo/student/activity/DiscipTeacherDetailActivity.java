@@ -441,7 +441,6 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 
 	private void addAttention() {
 		RequestParams params = new RequestParams();
-		params.put("userID", "402881ed4ed2a0a3014ed2ac09be0001");
 		params.put("type", "2");
 		params.put("contentID", id);
 		HttpUtil.startHttp(
