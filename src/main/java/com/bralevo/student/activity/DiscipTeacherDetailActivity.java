@@ -464,7 +464,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 					}
 
 					public void onFail() {
-
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 
@@ -495,7 +495,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 					}
 
 					public void onFail() {
-
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}
@@ -550,7 +550,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 					}
 
 					public void onFail() {
-
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}

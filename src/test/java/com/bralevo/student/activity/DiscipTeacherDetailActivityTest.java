@@ -64,7 +64,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("1", next(a, CourseDetailActivity.class).getStringExtra("id"));
 	}
 
-	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow. */
+	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow; the gateway down. */
 	@Test
 	public void follow() throws Exception {
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
@@ -81,6 +81,9 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("张明", ((MyTeacher) rows(m, R.id.me_teacher_listview).getItem(0)).getName());
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
+		gateway.stop();
+		click(a, R.id.title_right_guanzhu);
+		await(() -> a.findViewById(R.id.title_right_guanzhu).isEnabled());
 	}
 
 	/** First comment, paging (a failed page leaves it as it was), a new one written from the card, the reload from page 1; no comments → the empty panel. */
