@@ -211,7 +211,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 					@Override
 					public void onOk(JSONObject obj) {
 						String code = obj.optString("code");
-						if (code.equals("0")) {
+						if (code.equals("0") && getActivity() != null) {   // 页面已关闭则不再弹窗或跳转
 							String data = obj.optString("data");
 							try {
 								JSONObject json = new JSONObject(data);

@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -242,9 +243,14 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", booked());
 	}
 
-	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in. */
+	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in; a comment tap answered once the screen is closed opens nothing. */
 	@Test
 	public void contact() throws Exception {
+		ActivityController<DiscipClassDetailActivity> c = Robolectric.buildActivity(DiscipClassDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+		await(() -> c.get().findViewById(R.id.nine_name) != null);
+		click(c.get(), R.id.class_seven_linear2);
+		c.pause().stop().destroy();
+		settle();
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
 		click(a, R.id.detail_nine_phone);
 		Intent i = shadowOf(a).getNextStartedActivity();

@@ -138,12 +138,13 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", booked());
 	}
 
-	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity, not once the screen is closed; share. */
+	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; chat and comment taps answered once the screen is closed open nothing; share. */
 	@Test
 	public void contact() throws Exception {
 		ActivityController<DiscipTeacherDetailActivity> c = Robolectric.buildActivity(DiscipTeacherDetailActivity.class, new Intent().putExtra("id", "1")).setup();
 		await(() -> c.get().findViewById(R.id.nine_name) != null);
 		click(c.get(), R.id.teacher_nine_liaotian);
+		click(c.get(), R.id.teacher_seven_linear2);
 		c.pause().stop().destroy();
 		settle();
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
