@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DiscipTeacherDetailActivityTest extends AppTest {
@@ -63,7 +64,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("1", next(a, CourseDetailActivity.class).getStringExtra("id"));
 	}
 
-	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow. */
+	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow; the gateway down. */
 	@Test
 	public void follow() throws Exception {
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
@@ -80,13 +81,24 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("张明", ((MyTeacher) rows(m, R.id.me_teacher_listview).getItem(0)).getName());
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
+		gateway.stop();
+		click(a, R.id.title_right_guanzhu);
+		await(() -> a.findViewById(R.id.title_right_guanzhu).isEnabled());
 	}
 
-	/** First comment, a new one written from the card, the reload from page 1; no comments → the empty panel. */
+	/** First comment, paging (a failed page leaves it as it was), a new one written from the card, the reload from page 1; no comments → the empty panel. */
 	@Test
 	public void comments() throws Exception {
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
 		assertEquals("小雨妈妈", text(a, R.id.detail_seven_text_name));
+		gateway.stop();
+		click(a, R.id.four_two);
+		await(() -> a.findViewById(R.id.four_two).isEnabled());
+		startGateway();
+		click(a, R.id.four_two);
+		await(() -> text(a, R.id.detail_seven_text_name).equals("朵朵家长"));
+		click(a, R.id.four_one);
+		await(() -> text(a, R.id.detail_seven_text_name).equals("小雨妈妈"));
 		click(a, R.id.four_two);
 		await(() -> text(a, R.id.detail_seven_text_name).equals("朵朵家长"));
 		login();
@@ -102,6 +114,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		await(() -> text(a, R.id.detail_seven_text_content).equals("讲得清楚"));
 		click(a, R.id.four_two);
 		await(() -> text(a, R.id.detail_seven_text_name).equals("小雨妈妈"));
+		assertEquals(VISIBLE, shown(a, R.id.four_one));
 
 		assertEquals(VISIBLE, shown(open(DiscipTeacherDetailActivity.class, "2"), R.id.linear_teacher_comment_fail));
 	}
@@ -125,9 +138,15 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", booked());
 	}
 
-	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; share. */
+	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; chat and comment taps answered once the screen is closed open nothing; share. */
 	@Test
 	public void contact() throws Exception {
+		ActivityController<DiscipTeacherDetailActivity> c = Robolectric.buildActivity(DiscipTeacherDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+		await(() -> c.get().findViewById(R.id.nine_name) != null);
+		click(c.get(), R.id.teacher_nine_liaotian);
+		click(c.get(), R.id.teacher_seven_linear2);
+		c.pause().stop().destroy();
+		settle();
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
 		click(a, R.id.detail_nine_phone);
 		assertEquals("tel:13600000001", shadowOf(a).getNextStartedActivity().getDataString());
