@@ -132,7 +132,6 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 		}
 		// pageSize 默认为10
 		RequestParams params = new RequestParams();
-		params.put("parentID", "402881ed4ed2a0a3014ed2ac09be0001");
 		params.put("type", "1");
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);

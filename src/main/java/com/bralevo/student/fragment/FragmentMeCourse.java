@@ -136,7 +136,6 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 		}
 		// pageSize 默认为10
 		RequestParams params = new RequestParams();
-		params.put("parentID", "402881ed4ed2a0a3014ed2ac09be0001");
 		params.put("type", "3");
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);

@@ -137,7 +137,6 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 		}
 		// pageSize 默认为10
 		RequestParams params = new RequestParams();
-		params.put("parentID", "402881ed4ed2a0a3014ed2ac09be0001");
 		params.put("type", "2");
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
