@@ -367,7 +367,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 			@Override
 			public void onFail() {
-
+				title_right_guanzhu.setEnabled(true);
 			}
 		});
 	}
@@ -397,7 +397,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 					@Override
 					public void onFail() {
-
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}
@@ -456,7 +456,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 			@Override
 			public void onFail() {
-
+				title_right_guanzhu.setEnabled(true);
 			}
 		});
 	}

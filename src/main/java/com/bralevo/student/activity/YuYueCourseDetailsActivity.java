@@ -329,6 +329,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 
@@ -361,6 +362,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 
@@ -416,11 +418,14 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							title_right_guanzhu.setEnabled(true);
 						}
 					}
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}

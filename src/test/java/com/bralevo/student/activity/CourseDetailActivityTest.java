@@ -69,6 +69,22 @@ public class CourseDetailActivityTest extends AppTest {
 		ShadowToast.reset();
 	}
 
+	/** From now on every request fails (the gateway answers 404), or goes through again. */
+	static void down(boolean down) {
+		String gw = System.getProperty("gateway");
+		System.setProperty("gateway", down ? gw + "/down" : gw.replace("/down", ""));
+	}
+
+	/** The account logs in on another device: this session has expired. */
+	static void loginElsewhere() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.toGateway(GW + "user/login")).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write("phone=13800138000&pwd=123456".getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
 	/** Course 1: cover, name, 课次 and 每课时长, grade, subject, price, places left, dates, address, description, contact. */
 	@Test
 	public void showsCourse() throws Exception {
@@ -88,7 +104,7 @@ public class CourseDetailActivityTest extends AppTest {
 		await(() -> ((ImageView) a.findViewById(R.id.course_detail_image)).getDrawable() != null);
 	}
 
-	/** Follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow; an expired session opens LoginActivity. */
+	/** Follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
 	@Test
 	public void followAndUnfollow() throws Exception {
 		CourseDetailActivity a = open(CourseDetailActivity.class, "1", 5);
@@ -113,19 +129,22 @@ public class CourseDetailActivityTest extends AppTest {
 		assertFalse(a.isFinishing());
 
 		follow.performClick();
+		down(true); // the login check went out; the follow fails, then the login check itself
+		settle();
+		assertTrue(follow.isEnabled());
+		follow.performClick();
+		settle();
+		down(false);
+		assertEquals(R.drawable.guanzhu_no, icon(a));
+		assertTrue(follow.isEnabled());
+		follow.performClick();
 		toast("关注成功");
 		assertEquals(R.drawable.guanzhu_yes, icon(a));
 		follow.performClick();
 		toast("删除成功");
 		assertEquals(R.drawable.guanzhu_no, icon(a));
 
-		// the account logs in on another device: this session has expired
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.toGateway(GW + "user/login")).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write("phone=13800138000&pwd=123456".getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
+		loginElsewhere();
 		follow.performClick();
 		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
 		assertTrue(follow.isEnabled());

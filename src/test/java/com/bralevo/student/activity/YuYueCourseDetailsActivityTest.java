@@ -1,6 +1,8 @@
 package com.bralevo.student.activity;
 
+import static com.bralevo.student.activity.CourseDetailActivityTest.down;
 import static com.bralevo.student.activity.CourseDetailActivityTest.icon;
+import static com.bralevo.student.activity.CourseDetailActivityTest.loginElsewhere;
 import static com.bralevo.student.activity.CourseDetailActivityTest.open;
 import static com.bralevo.student.activity.CourseDetailActivityTest.prompt;
 import static com.bralevo.student.activity.CourseDetailActivityTest.started;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 
 public class YuYueCourseDetailsActivityTest extends AppTest {
 
-	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow, the prompt when logged out, a share link with the course id. */
+	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow (a failed request or an expired login leaves it usable), the prompt when logged out, a share link with the course id. */
 	@Test
 	public void opensBookedCourse() throws Exception {
 		login();
@@ -42,6 +44,19 @@ public class YuYueCourseDetailsActivityTest extends AppTest {
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		toast("关注成功");
 		assertEquals(R.drawable.guanzhu_yes, icon(a));
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		down(true); // the login check went out; the unfollow fails, then the login check itself
+		settle();
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		settle();
+		down(false);
+		assertEquals(R.drawable.guanzhu_yes, icon(a));
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
+		loginElsewhere(); // login expired
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		settle();
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		post("user/logOut");
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		prompt().findViewById(R.id.relative_no).performClick();
