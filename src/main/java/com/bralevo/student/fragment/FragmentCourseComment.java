@@ -308,7 +308,9 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 			
 			@Override
 			public void onFail() {
-				
+				pageNo+=four_two.isEnabled()?1:-1;//没翻成：页码退回，点过的箭头可再点
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
 			}
 		});
 	}

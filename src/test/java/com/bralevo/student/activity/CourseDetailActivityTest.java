@@ -150,7 +150,7 @@ public class CourseDetailActivityTest extends AppTest {
 		assertTrue(follow.isEnabled());
 	}
 
-	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page, and paging restarts after a reload. */
+	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page (a page that fails to come keeps them working), and paging restarts after a reload. */
 	@Test
 	public void commentsPageAndReview() throws Exception {
 		login();
@@ -164,10 +164,17 @@ public class CourseDetailActivityTest extends AppTest {
 		assertFalse(shown(a, R.id.four_one) || shown(a, R.id.four_two));
 		review(a, "作业多");
 		assertTrue(shown(a, R.id.four_two));
+		down(true); // the next page fails to come: the arrow works again, from the page shown
+		a.findViewById(R.id.four_two).performClick();
+		settle();
+		down(false);
+		assertTrue(a.findViewById(R.id.four_two).isEnabled());
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("讲得清楚"));
 		assertTrue(shown(a, R.id.four_one));
 		assertFalse(shown(a, R.id.four_two));
+		a.findViewById(R.id.four_one).performClick();
+		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
 		review(a, "有收获");
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
