@@ -186,6 +186,9 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onOk(JSONObject obj) {
+				if(getActivity()==null){//已离开本页
+					return;
+				}
 				String code=obj.optString("code");
 				String msg=obj.optString("msg");
 				if(code.equals("0")){

@@ -154,6 +154,9 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
                 new HttpUtil.HttpCallBack() {
                     @Override
                     public void onOk(JSONObject obj) {
+                        if (getActivity() == null) {// 已离开本页
+                            return;
+                        }
                         String code = obj.optString("code");
                         if (code.equals("0")) {
 

@@ -104,7 +104,9 @@ public class FragmentCourseDetailTwo extends Fragment implements
                     new HttpUtil.HttpCallBack() {
                         @Override
                         public void onOk(JSONObject obj) {
-
+                            if (getActivity() == null) {// 已离开本页
+                                return;
+                            }
                             String code = obj.optString("code");
                             String msg = obj.optString("msg");
 

@@ -28,6 +28,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,6 +217,21 @@ public class CourseDetailActivityTest extends AppTest {
 		toast("预约成功");
 		MeCourseActivity my = Robolectric.buildActivity(MeCourseActivity.class).setup().get();
 		await(() -> my.findViewById(R.id.course_yuyue_title) != null && text(my, R.id.course_yuyue_title).equals("初三化学冲刺"));
+	}
+
+	/** Replies to sign-up, chat and review that come after the user has left the screen change nothing. */
+	@Test
+	public void leaveBeforeReplies() throws Exception {
+		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).setup();
+		CourseDetailActivity a = c.get();
+		await(() -> a.findViewById(R.id.nine_name) != null);
+		((EditText) a.findViewById(R.id.course_edit_name)).setText("王小明");
+		((EditText) a.findViewById(R.id.course_edit_tel)).setText("13800138001");
+		a.findViewById(R.id.course_linear_baoming).performClick();
+		a.findViewById(R.id.linear_liaotian).performClick();
+		a.findViewById(R.id.course_seven_linear2).performClick();
+		c.pause().stop().destroy();
+		settle();
 	}
 
 	/** Contact: call the organization, chat (logged out → 我 tab, logged in → ChatActivity), share the course page to WeChat. */
