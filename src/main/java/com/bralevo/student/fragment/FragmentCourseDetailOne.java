@@ -77,7 +77,7 @@ public class FragmentCourseDetailOne extends Fragment implements View.OnClickLis
 			String courseTime = data.getString("courseTime");
 			keci = Integer.valueOf(courseTime);
 		}
-		if(!StringUtils.isEmpty(data.getString("duration"))){
+		if(!StringUtils.isEmpty(data.getString("duration"))&&keci>0){
 			String duration = data.getString("duration");
 			double keshi = Double.valueOf(duration);
 			double kesi1 = keshi/keci;

@@ -22,10 +22,14 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,7 +90,7 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	/** Course 1: cover, name, 课次 and 每课时长, grade, subject, price, places left, dates, address, description, contact. */
+	/** Course 1: cover, name, 课次 and 每课时长, grade, subject, price, places left, dates, address, description, contact; no 每课时长 without 课次. */
 	@Test
 	public void showsCourse() throws Exception {
 		CourseDetailActivity a = open(CourseDetailActivity.class, "1", 5);
@@ -103,6 +107,19 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals("有理数、方程与几何初步的系统提升。", text(a, R.id.three_tv_content));
 		assertEquals("启明教育", text(a, R.id.nine_name));
 		await(() -> ((ImageView) a.findViewById(R.id.course_detail_image)).getDrawable() != null);
+
+		// a course whose 课次 is not set: no 每课时长
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), "UTF-8"));
+		d.getJSONArray("course").getJSONObject(0).remove("courseTimes");
+		File f = File.createTempFile("gateway", ".json");
+		f.deleteOnExit();
+		Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
+		System.setProperty("gateway.data", f.getPath());
+		stopGateway();
+		startGateway();
+		System.clearProperty("gateway.data");
+		CourseDetailActivity b = open(CourseDetailActivity.class, "1", 5);
+		assertEquals("", text(b, R.id.course_detail_keshi));
 	}
 
 	/** Follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
