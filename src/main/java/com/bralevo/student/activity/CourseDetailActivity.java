@@ -154,6 +154,8 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 						list.add(de);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						DialogUtil.dismissDialog();
+						return;
 					}
 
 					if (de.getIsAttention().equals("0")) {// 未收藏

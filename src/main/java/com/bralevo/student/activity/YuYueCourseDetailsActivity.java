@@ -139,6 +139,8 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 								list.add(de);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DialogUtil.dismissDialog();
+								return;
 							}
 
 							if (de.getIsAttention().equals("0")) {
