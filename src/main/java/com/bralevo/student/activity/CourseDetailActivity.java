@@ -237,7 +237,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 				fragmentCourseDetailOne.setArguments(data);
 				ft.add(R.id.course_detail_one, fragmentCourseDetailOne, "fragmentCourseDetailOne");
 				ft.addToBackStack("fragmentCourseDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -254,7 +254,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_onee, fragmentCourseDetailonee, "fragmentCourseDetailonee");
 				ft.addToBackStack("fragmentCourseDetailonee");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -272,7 +272,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_comment, fragmentCourseComment, "fragmentCourseComment");
 				ft.addToBackStack("fragmentCourseComment");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -289,7 +289,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_two, fragmentCourseDetailtwo, "fragmentCourseDetailtwo");
 				ft.addToBackStack("fragmentCourseDetailtwo");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -313,7 +313,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_three, fragmentCourseDetailthree, "fragmentCourseDetailthree");
 				ft.addToBackStack("fragmentCourseDetailthree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);

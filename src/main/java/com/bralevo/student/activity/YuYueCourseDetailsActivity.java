@@ -219,7 +219,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_one, fragmentCourseDetailOne,
 						"fragmentCourseDetailOne");
 				ft.addToBackStack("fragmentCourseDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -235,7 +235,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_onee, fragmentCourseDetailonee,
 						"fragmentCourseDetailonee");
 				ft.addToBackStack("fragmentCourseDetailonee");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -252,7 +252,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_comment, fragmentCourseComment,
 						"fragmentCourseComment");
 				ft.addToBackStack("fragmentCourseComment");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -273,7 +273,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_three, fragmentCourseDetailthree,
 						"fragmentCourseDetailthree");
 				ft.addToBackStack("fragmentCourseDetailthree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);

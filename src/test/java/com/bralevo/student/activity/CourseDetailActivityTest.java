@@ -236,11 +236,12 @@ public class CourseDetailActivityTest extends AppTest {
 		await(() -> my.findViewById(R.id.course_yuyue_title) != null && text(my, R.id.course_yuyue_title).equals("初三化学冲刺"));
 	}
 
-	/** Replies to sign-up, chat and review that come after the user has left the screen change nothing. */
+	/** A course that comes while the screen is in the background shows when it is back; a course, sign-up, chat or review reply that comes after the user has left changes nothing. */
 	@Test
 	public void leaveBeforeReplies() throws Exception {
-		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).setup();
-		CourseDetailActivity a = c.get();
+		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).create().start().resume().pause().stop();
+		settle();
+		CourseDetailActivity a = c.restart().resume().get();
 		await(() -> a.findViewById(R.id.nine_name) != null);
 		((EditText) a.findViewById(R.id.course_edit_name)).setText("王小明");
 		((EditText) a.findViewById(R.id.course_edit_tel)).setText("13800138001");
@@ -248,6 +249,7 @@ public class CourseDetailActivityTest extends AppTest {
 		a.findViewById(R.id.linear_liaotian).performClick();
 		a.findViewById(R.id.course_seven_linear2).performClick();
 		c.pause().stop().destroy();
+		Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).create().destroy(); // gone before its course comes
 		settle();
 	}
 

@@ -21,10 +21,11 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class YuYueCourseDetailsActivityTest extends AppTest {
 
-	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow (a failed request or an expired login leaves it usable), the prompt when logged out, a share link with the course id. */
+	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow (a failed request or an expired login leaves it usable), the prompt when logged out, a share link with the course id; a reply that comes while it is in the background. */
 	@Test
 	public void opensBookedCourse() throws Exception {
 		login();
@@ -63,5 +64,12 @@ public class YuYueCourseDetailsActivityTest extends AppTest {
 		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		a.findViewById(R.id.share_to_weixin).performClick();
 		assertTrue(((WXWebpageObject) IWXAPI.lastReq.message.mediaObject).webpageUrl.endsWith("/course/detailHTML5?id=3"));
+
+		// the course comes while the screen is in the background: it shows when the screen is back
+		ActivityController<YuYueCourseDetailsActivity> c = Robolectric.buildActivity(YuYueCourseDetailsActivity.class, i).create().start().resume().pause().stop();
+		settle();
+		YuYueCourseDetailsActivity b = c.restart().resume().get();
+		await(() -> b.findViewById(R.id.nine_name) != null);
+		assertEquals("高二物理力学专题", text(b, R.id.course_detail_name));
 	}
 }
