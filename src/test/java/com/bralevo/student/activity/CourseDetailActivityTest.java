@@ -122,9 +122,14 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals("", text(b, R.id.course_detail_keshi));
 	}
 
-	/** Follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
+	/** No follow icon while the course has not come; follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
 	@Test
 	public void followAndUnfollow() throws Exception {
+		down(true);
+		CourseDetailActivity none = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		settle();
+		down(false);
+		assertFalse(shown(none, R.id.title_right_guanzhu));
 		CourseDetailActivity a = open(CourseDetailActivity.class, "1", 5);
 		View follow = a.findViewById(R.id.title_right_guanzhu);
 		assertEquals(R.drawable.guanzhu_no, icon(a));
