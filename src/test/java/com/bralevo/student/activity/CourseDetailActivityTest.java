@@ -120,6 +120,7 @@ public class CourseDetailActivityTest extends AppTest {
 		System.clearProperty("gateway.data");
 		CourseDetailActivity b = open(CourseDetailActivity.class, "1", 5);
 		assertEquals("", text(b, R.id.course_detail_keshi));
+		settle(); // its images
 	}
 
 	/** No follow icon while the course has not come; follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
@@ -201,6 +202,7 @@ public class CourseDetailActivityTest extends AppTest {
 		review(a, "有收获");
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
+		settle(); // its avatar
 	}
 
 	static void review(Activity a, String text) throws Exception {

@@ -71,5 +71,6 @@ public class YuYueCourseDetailsActivityTest extends AppTest {
 		YuYueCourseDetailsActivity b = c.restart().resume().get();
 		await(() -> b.findViewById(R.id.nine_name) != null);
 		assertEquals("高二物理力学专题", text(b, R.id.course_detail_name));
+		settle(); // its images
 	}
 }
