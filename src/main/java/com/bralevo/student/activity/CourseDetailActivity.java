@@ -154,6 +154,8 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 						list.add(de);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						DialogUtil.dismissDialog();
+						return;
 					}
 
 					if (de.getIsAttention().equals("0")) {// 未收藏
@@ -235,7 +237,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 				fragmentCourseDetailOne.setArguments(data);
 				ft.add(R.id.course_detail_one, fragmentCourseDetailOne, "fragmentCourseDetailOne");
 				ft.addToBackStack("fragmentCourseDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -252,7 +254,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_onee, fragmentCourseDetailonee, "fragmentCourseDetailonee");
 				ft.addToBackStack("fragmentCourseDetailonee");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -270,7 +272,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_comment, fragmentCourseComment, "fragmentCourseComment");
 				ft.addToBackStack("fragmentCourseComment");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -287,7 +289,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_two, fragmentCourseDetailtwo, "fragmentCourseDetailtwo");
 				ft.addToBackStack("fragmentCourseDetailtwo");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -311,7 +313,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 				ft.add(R.id.course_detail_three, fragmentCourseDetailthree, "fragmentCourseDetailthree");
 				ft.addToBackStack("fragmentCourseDetailthree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -367,7 +369,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 			@Override
 			public void onFail() {
-
+				title_right_guanzhu.setEnabled(true);
 			}
 		});
 	}
@@ -397,7 +399,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 					@Override
 					public void onFail() {
-
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}
@@ -456,7 +458,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 			@Override
 			public void onFail() {
-
+				title_right_guanzhu.setEnabled(true);
 			}
 		});
 	}

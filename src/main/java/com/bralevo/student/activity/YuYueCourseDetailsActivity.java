@@ -139,6 +139,8 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 								list.add(de);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DialogUtil.dismissDialog();
+								return;
 							}
 
 							if (de.getIsAttention().equals("0")) {
@@ -217,7 +219,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_one, fragmentCourseDetailOne,
 						"fragmentCourseDetailOne");
 				ft.addToBackStack("fragmentCourseDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -233,7 +235,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_onee, fragmentCourseDetailonee,
 						"fragmentCourseDetailonee");
 				ft.addToBackStack("fragmentCourseDetailonee");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -250,7 +252,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_comment, fragmentCourseComment,
 						"fragmentCourseComment");
 				ft.addToBackStack("fragmentCourseComment");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -271,7 +273,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_three, fragmentCourseDetailthree,
 						"fragmentCourseDetailthree");
 				ft.addToBackStack("fragmentCourseDetailthree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -329,6 +331,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 
@@ -361,6 +364,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 
@@ -416,11 +420,14 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							title_right_guanzhu.setEnabled(true);
 						}
 					}
 
 					@Override
 					public void onFail() {
+						title_right_guanzhu.setEnabled(true);
 					}
 				});
 	}

@@ -186,6 +186,9 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onOk(JSONObject obj) {
+				if(getActivity()==null){//已离开本页
+					return;
+				}
 				String code=obj.optString("code");
 				String msg=obj.optString("msg");
 				if(code.equals("0")){
@@ -308,7 +311,9 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 			
 			@Override
 			public void onFail() {
-				
+				pageNo+=four_two.isEnabled()?1:-1;//没翻成：页码退回，点过的箭头可再点
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
 			}
 		});
 	}

@@ -22,12 +22,17 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +74,23 @@ public class CourseDetailActivityTest extends AppTest {
 		ShadowToast.reset();
 	}
 
-	/** Course 1: cover, name, 课次 and 每课时长, grade, subject, price, places left, dates, address, description, contact. */
+	/** From now on every request fails (the gateway answers 404), or goes through again. */
+	static void down(boolean down) {
+		String gw = System.getProperty("gateway");
+		System.setProperty("gateway", down ? gw + "/down" : gw.replace("/down", ""));
+	}
+
+	/** The account logs in on another device: this session has expired. */
+	static void loginElsewhere() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.toGateway(GW + "user/login")).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write("phone=13800138000&pwd=123456".getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	/** Course 1: cover, name, 课次 and 每课时长, grade, subject, price, places left, dates, address, description, contact; no 每课时长 without 课次. */
 	@Test
 	public void showsCourse() throws Exception {
 		CourseDetailActivity a = open(CourseDetailActivity.class, "1", 5);
@@ -86,11 +107,30 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals("有理数、方程与几何初步的系统提升。", text(a, R.id.three_tv_content));
 		assertEquals("启明教育", text(a, R.id.nine_name));
 		await(() -> ((ImageView) a.findViewById(R.id.course_detail_image)).getDrawable() != null);
+
+		// a course whose 课次 is not set: no 每课时长
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), "UTF-8"));
+		d.getJSONArray("course").getJSONObject(0).remove("courseTimes");
+		File f = File.createTempFile("gateway", ".json");
+		f.deleteOnExit();
+		Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
+		System.setProperty("gateway.data", f.getPath());
+		stopGateway();
+		startGateway();
+		System.clearProperty("gateway.data");
+		CourseDetailActivity b = open(CourseDetailActivity.class, "1", 5);
+		assertEquals("", text(b, R.id.course_detail_keshi));
+		settle(); // its images
 	}
 
-	/** Follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow; an expired session opens LoginActivity. */
+	/** No follow icon while the course has not come; follow while logged out: the prompt (取消 keeps the icon usable), 去登录 → 我 tab, login returns here; then follow, unfollow (a failed request keeps the icon usable); an expired session opens LoginActivity. */
 	@Test
 	public void followAndUnfollow() throws Exception {
+		down(true);
+		CourseDetailActivity none = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		settle();
+		down(false);
+		assertFalse(shown(none, R.id.title_right_guanzhu));
 		CourseDetailActivity a = open(CourseDetailActivity.class, "1", 5);
 		View follow = a.findViewById(R.id.title_right_guanzhu);
 		assertEquals(R.drawable.guanzhu_no, icon(a));
@@ -113,25 +153,28 @@ public class CourseDetailActivityTest extends AppTest {
 		assertFalse(a.isFinishing());
 
 		follow.performClick();
+		down(true); // the login check went out; the follow fails, then the login check itself
+		settle();
+		assertTrue(follow.isEnabled());
+		follow.performClick();
+		settle();
+		down(false);
+		assertEquals(R.drawable.guanzhu_no, icon(a));
+		assertTrue(follow.isEnabled());
+		follow.performClick();
 		toast("关注成功");
 		assertEquals(R.drawable.guanzhu_yes, icon(a));
 		follow.performClick();
 		toast("删除成功");
 		assertEquals(R.drawable.guanzhu_no, icon(a));
 
-		// the account logs in on another device: this session has expired
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.toGateway(GW + "user/login")).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write("phone=13800138000&pwd=123456".getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
+		loginElsewhere();
 		follow.performClick();
 		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
 		assertTrue(follow.isEnabled());
 	}
 
-	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page, and paging restarts after a reload. */
+	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page (a page that fails to come keeps them working), and paging restarts after a reload. */
 	@Test
 	public void commentsPageAndReview() throws Exception {
 		login();
@@ -145,13 +188,21 @@ public class CourseDetailActivityTest extends AppTest {
 		assertFalse(shown(a, R.id.four_one) || shown(a, R.id.four_two));
 		review(a, "作业多");
 		assertTrue(shown(a, R.id.four_two));
+		down(true); // the next page fails to come: the arrow works again, from the page shown
+		a.findViewById(R.id.four_two).performClick();
+		settle();
+		down(false);
+		assertTrue(a.findViewById(R.id.four_two).isEnabled());
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("讲得清楚"));
 		assertTrue(shown(a, R.id.four_one));
 		assertFalse(shown(a, R.id.four_two));
+		a.findViewById(R.id.four_one).performClick();
+		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
 		review(a, "有收获");
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
+		settle(); // its avatar
 	}
 
 	static void review(Activity a, String text) throws Exception {
@@ -190,6 +241,23 @@ public class CourseDetailActivityTest extends AppTest {
 		toast("预约成功");
 		MeCourseActivity my = Robolectric.buildActivity(MeCourseActivity.class).setup().get();
 		await(() -> my.findViewById(R.id.course_yuyue_title) != null && text(my, R.id.course_yuyue_title).equals("初三化学冲刺"));
+	}
+
+	/** A course that comes while the screen is in the background shows when it is back; a course, sign-up, chat or review reply that comes after the user has left changes nothing. */
+	@Test
+	public void leaveBeforeReplies() throws Exception {
+		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).create().start().resume().pause().stop();
+		settle();
+		CourseDetailActivity a = c.restart().resume().get();
+		await(() -> a.findViewById(R.id.nine_name) != null);
+		((EditText) a.findViewById(R.id.course_edit_name)).setText("王小明");
+		((EditText) a.findViewById(R.id.course_edit_tel)).setText("13800138001");
+		a.findViewById(R.id.course_linear_baoming).performClick();
+		a.findViewById(R.id.linear_liaotian).performClick();
+		a.findViewById(R.id.course_seven_linear2).performClick();
+		c.pause().stop().destroy();
+		Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "4")).create().destroy(); // gone before its course comes
+		settle();
 	}
 
 	/** Contact: call the organization, chat (logged out → 我 tab, logged in → ChatActivity), share the course page to WeChat. */

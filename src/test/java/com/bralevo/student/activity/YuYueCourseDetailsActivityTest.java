@@ -1,6 +1,8 @@
 package com.bralevo.student.activity;
 
+import static com.bralevo.student.activity.CourseDetailActivityTest.down;
 import static com.bralevo.student.activity.CourseDetailActivityTest.icon;
+import static com.bralevo.student.activity.CourseDetailActivityTest.loginElsewhere;
 import static com.bralevo.student.activity.CourseDetailActivityTest.open;
 import static com.bralevo.student.activity.CourseDetailActivityTest.prompt;
 import static com.bralevo.student.activity.CourseDetailActivityTest.started;
@@ -19,10 +21,11 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class YuYueCourseDetailsActivityTest extends AppTest {
 
-	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow, the prompt when logged out, a share link with the course id. */
+	/** A booking's row under My courses opens the booked course: its pages without sign-up, follow (a failed request or an expired login leaves it usable), the prompt when logged out, a share link with the course id; a reply that comes while it is in the background. */
 	@Test
 	public void opensBookedCourse() throws Exception {
 		login();
@@ -42,11 +45,32 @@ public class YuYueCourseDetailsActivityTest extends AppTest {
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		toast("关注成功");
 		assertEquals(R.drawable.guanzhu_yes, icon(a));
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		down(true); // the login check went out; the unfollow fails, then the login check itself
+		settle();
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		settle();
+		down(false);
+		assertEquals(R.drawable.guanzhu_yes, icon(a));
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
+		loginElsewhere(); // login expired
+		a.findViewById(R.id.title_right_guanzhu).performClick();
+		settle();
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		post("user/logOut");
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		prompt().findViewById(R.id.relative_no).performClick();
 		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		a.findViewById(R.id.share_to_weixin).performClick();
 		assertTrue(((WXWebpageObject) IWXAPI.lastReq.message.mediaObject).webpageUrl.endsWith("/course/detailHTML5?id=3"));
+
+		// the course comes while the screen is in the background: it shows when the screen is back
+		ActivityController<YuYueCourseDetailsActivity> c = Robolectric.buildActivity(YuYueCourseDetailsActivity.class, i).create().start().resume().pause().stop();
+		settle();
+		YuYueCourseDetailsActivity b = c.restart().resume().get();
+		await(() -> b.findViewById(R.id.nine_name) != null);
+		assertEquals("高二物理力学专题", text(b, R.id.course_detail_name));
+		settle(); // its images
 	}
 }
