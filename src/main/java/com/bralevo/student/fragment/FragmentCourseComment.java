@@ -256,6 +256,8 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 						String comment = json.optString("comment");
 						String pageNo = json.optString("pageNo");
 						String allCount= json.optString("allCount");
+						four_one.setVisibility(View.VISIBLE);//中间页两个箭头都显示
+						four_two.setVisibility(View.VISIBLE);
 						if(pageNo.equals("1")){
 							four_one.setVisibility(View.GONE);
 							four_two.setVisibility(View.VISIBLE);

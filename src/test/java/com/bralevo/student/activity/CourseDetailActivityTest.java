@@ -174,7 +174,7 @@ public class CourseDetailActivityTest extends AppTest {
 		assertTrue(follow.isEnabled());
 	}
 
-	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page (a page that fails to come keeps them working), and paging restarts after a reload. */
+	/** Comments: the empty panel, a review (type course) reloads page 1, the arrows page (a page that fails to come keeps them working), and paging restarts after a reload; a middle page shows both arrows. */
 	@Test
 	public void commentsPageAndReview() throws Exception {
 		login();
@@ -202,6 +202,7 @@ public class CourseDetailActivityTest extends AppTest {
 		review(a, "有收获");
 		a.findViewById(R.id.four_two).performClick();
 		await(() -> text(a, R.id.course_detail_seven_text_content).equals("作业多"));
+		assertTrue(shown(a, R.id.four_one) && shown(a, R.id.four_two)); // page 2 of 3
 		settle(); // its avatar
 	}
 
