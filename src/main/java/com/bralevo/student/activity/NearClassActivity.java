@@ -945,12 +945,18 @@ public class NearClassActivity extends UIFragmentActivity implements
                                 discip_listview.setVisibility(View.GONE);
                                 discip_linear_fail.setVisibility(View.VISIBLE);
                                 discip_linear_internetfail.setVisibility(View.GONE);
+                                discipAdapter.setList(new ArrayList<Discipline>());
+                                list = discipAdapter.getList();
+                                stopListRefresh();
                             }
                             DialogUtil.dismissDialog();
                         }
 
                         @Override
                         public void onFail() {
+                            if (more) {
+                                pageNo--;
+                            }
                             stopListRefresh();
                             DialogUtil.dismissDialog();
                         }

@@ -843,11 +843,17 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 								discip_listview.setVisibility(View.GONE);
 								discip_linear_fail.setVisibility(View.VISIBLE);
 								discip_linear_internetfail.setVisibility(View.GONE);
+								discipAdapter.setList(new ArrayList<NearTeacher>());
+								list = discipAdapter.getList();
+								stopListRefresh();
 							}
 							DialogUtil.dismissDialog();
 						}
 						@Override
 						public void onFail() {
+							if (more) {
+								pageNo--;
+							}
 							stopListRefresh();
 							DialogUtil.dismissDialog();
 						}

@@ -72,11 +72,16 @@ public class NearClassActivityTest extends AppTest {
 		back(a);
 	}
 
-	/** Map mode: a marker per organization loaded (all pages) at its x/y, the own-location marker, info windows. */
+	/** Map mode: a marker per organization loaded (all pages; a failed page comes on a second try) at its x/y, the own-location marker, info windows; an empty list leaves none. */
 	@Test
 	public void mapMode() throws Exception {
 		moreData(10); // twelve organizations within 5 km
 		NearClassActivity a = nearby(LAT, LNG);
+		String up = System.getProperty("gateway");
+		System.setProperty("gateway", up + "/down"); // the next page fails
+		loadMore(a, R.id.discip_listview);
+		loaded();
+		System.setProperty("gateway", up);
 		loadMore(a, R.id.discip_listview);
 		loaded();
 		assertEquals(12, shows(a).size());
@@ -107,8 +112,11 @@ public class NearClassActivityTest extends AppTest {
 		tap(a, R.id.discip_tomap);
 		tap(a, R.id.discip_tomap);
 		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
+		assertEquals("none of the last visit's", 1, map.getMarkers().size());
 		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(0));
 		assertEquals("5公里内，共有0个机构", ((TextView) map.getInfoWindow().getView()).getText().toString());
+		tap(a, R.id.discip_tomap);
+		assertEquals("an empty refresh lets go of the header", "下拉刷新 上次更新：刚刚", pull(a));
 		back(a);
 	}
 }

@@ -20,8 +20,8 @@ import org.junit.Test;
 public class NearTeacherActivityTest extends AppTest {
 	static final String ZHANG = "张明 0.3km 9年教龄 数学 3项认证 2条评价 条理清晰，善于总结题型";
 
-	static NearTeacherActivity nearby() throws Exception {
-		NearTeacherActivity a = start(NearTeacherActivity.class, "city", "440300", "teacher", "附近教师", "latitude", LAT, "longitude", LNG);
+	static NearTeacherActivity nearby(String lat, String lng) throws Exception {
+		NearTeacherActivity a = start(NearTeacherActivity.class, "city", "440300", "teacher", "附近教师", "latitude", lat, "longitude", lng);
 		loaded();
 		return a;
 	}
@@ -35,7 +35,7 @@ public class NearTeacherActivityTest extends AppTest {
 		assertEquals(1, shows(a).size());
 		assertTrue(shows(a).get(0).startsWith("陈静 5.4km 12年教龄 物理"));
 		back(a);
-		a = nearby();
+		a = nearby(LAT, LNG);
 		assertEquals("附近教师", text(a, R.id.title_textView));
 		assertEquals(3, shows(a).size());
 		assertEquals(ZHANG, shows(a).get(0));
@@ -49,7 +49,7 @@ public class NearTeacherActivityTest extends AppTest {
 	/** FragmentNearTeacherChooseCourse sets subject, grade and its label and reloads; a sort reloads. */
 	@Test
 	public void chooserAndSort() throws Exception {
-		NearTeacherActivity a = nearby();
+		NearTeacherActivity a = nearby(LAT, LNG);
 		tap(a, R.id.discip_linear_all);
 		pick(a, R.id.grid, "数学");
 		pick(a, R.id.hori_listview_grade, "初中数学");
@@ -68,10 +68,10 @@ public class NearTeacherActivityTest extends AppTest {
 		back(a);
 	}
 
-	/** Map mode: a marker per teacher at its x/y and the own-location marker, their info windows. */
+	/** Map mode: a marker per teacher at its x/y and the own-location marker, their info windows; paging; an empty list leaves no marker. */
 	@Test
 	public void mapMode() throws Exception {
-		NearTeacherActivity a = nearby();
+		NearTeacherActivity a = nearby(LAT, LNG);
 		tap(a, R.id.discip_tomap);
 		assertTrue(shown(a, R.id.class_discip_map));
 		BaiduMap map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
@@ -89,6 +89,25 @@ public class NearTeacherActivityTest extends AppTest {
 		assertEquals("张明(0.3km)", ((TextView) map.getInfoWindow().getView()).getText().toString());
 		map.getInfoWindow().getView().performClick();
 		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		back(a);
+
+		moreData(10); // thirteen teachers within 5 km
+		a = nearby(LAT, LNG);
+		String up = System.getProperty("gateway");
+		System.setProperty("gateway", up + "/down"); // the next page fails
+		loadMore(a, R.id.discip_listview);
+		loaded();
+		System.setProperty("gateway", up);
+		loadMore(a, R.id.discip_listview);
+		loaded();
+		assertEquals("a failed page comes on a second try", 13, shows(a).size());
+		back(a);
+		a = nearby("39.9", "116.4"); // nothing within 5 km
+		tap(a, R.id.discip_tomap);
+		tap(a, R.id.discip_tomap);
+		assertEquals("none of the last visit's", 1, ((MapView) a.findViewById(R.id.class_discip_map)).getMap().getMarkers().size());
+		tap(a, R.id.discip_tomap);
+		assertEquals("an empty refresh lets go of the header", "下拉刷新 上次更新：刚刚", pull(a));
 		back(a);
 	}
 }
