@@ -1268,6 +1268,7 @@ public class NearClassActivity extends UIFragmentActivity implements
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        list = null;
         super.onDestroy();
     }
 

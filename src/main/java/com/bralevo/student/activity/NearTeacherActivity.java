@@ -1155,6 +1155,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		mMapView.onDestroy();
 		mMapView = null;
+		list = null;
 		super.onDestroy();
 	}
 	

@@ -72,7 +72,7 @@ public class NearClassActivityTest extends AppTest {
 		back(a);
 	}
 
-	/** Map mode: a marker per organization loaded (all pages; a failed page comes on a second try) at its x/y, the own-location marker, info windows; an empty list leaves none. */
+	/** Map mode: a marker per organization loaded (all pages; a failed page comes on a second try) at its x/y, the own-location marker, info windows; no marker of earlier rows after an empty or failed load. */
 	@Test
 	public void mapMode() throws Exception {
 		moreData(10); // twelve organizations within 5 km
@@ -107,12 +107,27 @@ public class NearClassActivityTest extends AppTest {
 		assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 		back(a);
 
+		System.setProperty("gateway", up + "/down");
+		a = nearby(LAT, LNG); // its request fails
+		tap(a, R.id.discip_tomap);
+		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
+		assertEquals("none of the last visit's", 1, map.getMarkers().size());
+		System.setProperty("gateway", up);
+		tap(a, R.id.discip_tomap);
+		pull(a);
+		tap(a, R.id.discip_linear_all);
+		pick(a, R.id.grid, "其他"); // none within 5 km
+		loaded();
+		tap(a, R.id.discip_tomap);
+		tap(a, R.id.discip_tomap);
+		assertEquals("none of the earlier rows", 1, map.getMarkers().size());
+		back(a);
+
 		a = nearby("39.9", "116.4"); // nothing within 5 km
 		assertTrue(shown(a, R.id.discip_linear_fail));
 		tap(a, R.id.discip_tomap);
 		tap(a, R.id.discip_tomap);
 		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
-		assertEquals("none of the last visit's", 1, map.getMarkers().size());
 		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(0));
 		assertEquals("5公里内，共有0个机构", ((TextView) map.getInfoWindow().getView()).getText().toString());
 		tap(a, R.id.discip_tomap);

@@ -68,7 +68,7 @@ public class NearTeacherActivityTest extends AppTest {
 		back(a);
 	}
 
-	/** Map mode: a marker per teacher at its x/y and the own-location marker, their info windows; paging; an empty list leaves no marker. */
+	/** Map mode: a marker per teacher at its x/y and the own-location marker, their info windows; paging; no marker of earlier rows after an empty or failed load. */
 	@Test
 	public void mapMode() throws Exception {
 		NearTeacherActivity a = nearby(LAT, LNG);
@@ -102,10 +102,20 @@ public class NearTeacherActivityTest extends AppTest {
 		loaded();
 		assertEquals("a failed page comes on a second try", 13, shows(a).size());
 		back(a);
-		a = nearby("39.9", "116.4"); // nothing within 5 km
+		System.setProperty("gateway", up + "/down");
+		a = nearby(LAT, LNG); // its request fails
+		tap(a, R.id.discip_tomap);
+		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
+		assertEquals("none of the last visit's", 1, map.getMarkers().size());
+		System.setProperty("gateway", up);
+		tap(a, R.id.discip_tomap);
+		pull(a);
+		tap(a, R.id.discip_linear_all);
+		pick(a, R.id.grid, "其他"); // none within 5 km
+		loaded();
 		tap(a, R.id.discip_tomap);
 		tap(a, R.id.discip_tomap);
-		assertEquals("none of the last visit's", 1, ((MapView) a.findViewById(R.id.class_discip_map)).getMap().getMarkers().size());
+		assertEquals("none of the earlier rows", 1, map.getMarkers().size());
 		tap(a, R.id.discip_tomap);
 		assertEquals("an empty refresh lets go of the header", "下拉刷新 上次更新：刚刚", pull(a));
 		back(a);
