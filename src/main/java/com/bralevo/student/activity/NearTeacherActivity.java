@@ -843,11 +843,17 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 								discip_listview.setVisibility(View.GONE);
 								discip_linear_fail.setVisibility(View.VISIBLE);
 								discip_linear_internetfail.setVisibility(View.GONE);
+								discipAdapter.setList(new ArrayList<NearTeacher>());
+								list = discipAdapter.getList();
+								stopListRefresh();
 							}
 							DialogUtil.dismissDialog();
 						}
 						@Override
 						public void onFail() {
+							if (more) {
+								pageNo--;
+							}
 							stopListRefresh();
 							DialogUtil.dismissDialog();
 						}
@@ -1149,6 +1155,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		mMapView.onDestroy();
 		mMapView = null;
+		list = null;
 		super.onDestroy();
 	}
 	
