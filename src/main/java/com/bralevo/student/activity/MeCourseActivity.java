@@ -71,8 +71,8 @@ public class MeCourseActivity extends UIFragmentActivity implements View.OnClick
 		if("MeCourseActivity".equals(meCourseActivity)){
 			course_yuyue.setTextColor(getResources().getColor(R.color.text_color));
 			course_guanzhu.setTextColor(getResources().getColor(R.color.yuyue_press));
-			mViewPager.setCurrentItem(1);
 			mViewPager.setAdapter(mViewPagerAdapter);
+			mViewPager.setCurrentItem(1);
 		}
 	}
 

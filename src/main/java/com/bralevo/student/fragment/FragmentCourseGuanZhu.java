@@ -248,9 +248,16 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
                         }
                         stopListRefresh();
                     }else {
+                        // An empty page ends paging. Only an empty first page or refresh hides the
+                        // list for the empty panel; an empty next page keeps the rows shown.
+                        if (!isLoadMore)
+                        {
                         listView.setVisibility(View.GONE);
                         course_guanzhu_linear_internetfail.setVisibility(View.GONE);
                         course_guanzhu_linear_fail.setVisibility(View.VISIBLE);
+                        }
+                        listView.setPullLoadEnable(false);
+                        stopListRefresh();
                     }
                     // This also covers the empty-response branch, which does not dismiss the
                     // dialog itself.
@@ -262,6 +269,12 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
 
                 @Override
                 public void onFail() {
+                    // A failed load-more steps pageNo back, so the next one asks for the same page.
+                    if (isLoadMore)
+                    {
+                        pageNo = pageNo - 1;
+                    }
+                    stopListRefresh();
                     if (progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
@@ -342,29 +355,49 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
 			    // The stored cover_url is appended to the gateway base to form the full image
 			    // address.
 			    ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + bean.getUrl(), holder.course_guanzhu_image);
+            }else
+            {
+			    // An empty field clears what a recycled row still shows from its previous item.
+			    ImageTools.getImageLoader().cancelDisplayTask(holder.course_guanzhu_image);
+			    holder.course_guanzhu_image.setImageDrawable(null);
             }
 
 			if (!StringUtils.isEmpty(bean.getName()))
             {
 			holder.hotcourse_title.setText(bean.getName());
+            }else
+            {
+			holder.hotcourse_title.setText("");
             }
 			if (!StringUtils.isEmpty(bean.getGrade()))
             {
 			holder.hotcourse_gride.setText(bean.getGrade());
+            }else
+            {
+			holder.hotcourse_gride.setText("");
             }
 			if (!StringUtils.isEmpty(bean.getObjectName()))
             {
 			holder.hotcourse_object.setText(bean.getObjectName());
+            }else
+            {
+			holder.hotcourse_object.setText("");
             }
 			// The date range is shown only when both start and end are present, written as
 			// "start-end".
 			if (!StringUtils.isEmpty(bean.getEndtime()) && !StringUtils.isEmpty(bean.getStarttime()))
             {
 	            holder.hotcourse_data.setText(bean.getStarttime()+"-"+bean.getEndtime());
+            }else
+            {
+	            holder.hotcourse_data.setText("");
             }
 			if (!StringUtils.isEmpty(bean.getPrice()))
             {
 	            holder.hotcourse_money.setText("¥"+bean.getPrice());
+            }else
+            {
+	            holder.hotcourse_money.setText("");
             }
 			// Every row here comes from the attention list, so the state label is always the same.
 			holder.course_guanzhu_state.setText("已关注");

@@ -186,9 +186,14 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 						}
 						stopListRefresh();
 					}else{
+						// 空页结束分页；加载更多为空时保留已有列表
+						if (!isLoadMore) {
 				                listView.setVisibility(View.GONE);
 				                course_yuyue_linear_internetfail.setVisibility(View.GONE);
 				                course_yuyue_linear_fail.setVisibility(View.VISIBLE);												    
+						}
+						listView.setPullLoadEnable(false);
+						stopListRefresh();
 					}
 	                if(progressDialog.isShowing()){
 	                    progressDialog.dismiss();
@@ -197,6 +202,11 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 
 				@Override
 				public void onFail() {
+					// 加载更多失败时退回页码，下次重新请求这一页
+					if (isLoadMore) {
+						pageNo -= 1;
+					}
+					stopListRefresh();
 		            if (progressDialog.isShowing()) {
 		            	progressDialog.dismiss();
 		            }											
@@ -313,23 +323,37 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 					dialog.show();
 				}
 			});
+			// 字段为空时清空，复用的行不留上一条的内容
 			if(!StringUtils.isEmpty(bean.getUrl())){
 				ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway"+bean.getUrl(),holder.course_yuyue_image);
+			}else{
+				ImageTools.getImageLoader().cancelDisplayTask(holder.course_yuyue_image);
+				holder.course_yuyue_image.setImageDrawable(null);
 			}
 			if(!StringUtils.isEmpty(bean.getName())){
 				holder.hotcourse_title.setText(bean.getName());
+			}else{
+				holder.hotcourse_title.setText("");
 			}
 			if(!StringUtils.isEmpty(bean.getGrade())){
 				holder.hotcourse_gride.setText(bean.getGrade());
+			}else{
+				holder.hotcourse_gride.setText("");
 			}
 			if(!StringUtils.isEmpty(bean.getObjectName())){
 				holder.hotcourse_object.setText(bean.getObjectName());
+			}else{
+				holder.hotcourse_object.setText("");
 			}
 			if(!StringUtils.isEmpty(bean.getTime())&&!StringUtils.isEmpty(bean.getStratTime())){
 				holder.hotcourse_data.setText(bean.getStratTime()+"-"+bean.getTime());
+			}else{
+				holder.hotcourse_data.setText("");
 			}
 			if(!StringUtils.isEmpty(bean.getPrice())){
 				holder.hotcourse_money.setText("¥"+bean.getPrice());
+			}else{
+				holder.hotcourse_money.setText("");
 			}
 			return convertView;
 		}
