@@ -124,10 +124,10 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				// handled in onKeyDown and finishes the whole activity, so these entries are never
 				// popped one by one from there.
 				ft.addToBackStack("fragmentClassDetailOne");
-				// commit() only schedules the transaction. The fragment is attached after this
+				// commitAllowingStateLoss() only schedules the transaction. The fragment is attached after this
 				// loop iteration has added its inflated layout, which holds the container id, to
 				// the scroll view, so the container can be found by then.
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -151,7 +151,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailThree.setArguments(data);
 				ft.add(R.id.class_detail_three, fragmentClassDetailThree, "fragmentClassDetailThree");
 				ft.addToBackStack("fragmentClassDetailThree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -165,7 +165,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailTeacher.setArguments(data);
 				ft.add(R.id.class_detail_teacher, fragmentClassDetailTeacher, "fragmentClassDetailTeacher");
 				ft.addToBackStack("fragmentClassDetailTeacher");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -179,7 +179,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentTeacherDetailSix.setArguments(data);
 				ft.add(R.id.teacher_detail_six, fragmentTeacherDetailSix, "fragmentTeacherDetailSix");
 				ft.addToBackStack("fragmentTeacherDetailSix");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -194,7 +194,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailFour.setArguments(data);
 				ft.add(R.id.class_detail_four, fragmentClassDetailFour, "fragmentClassDetailFour");
 				ft.addToBackStack("fragmentClassDetailFour");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -208,7 +208,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailCourse.setArguments(data);
 				ft.add(R.id.class_detail_course, fragmentClassDetailCourse, "fragmentClassDetailCourse");
 				ft.addToBackStack("fragmentClassDetailCourse");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -223,7 +223,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailTwo.setArguments(data);
 				ft.add(R.id.class_detail_two, fragmentClassDetailTwo, "fragmentClassDetailTwo");
 				ft.addToBackStack("fragmentClassDetailTwo");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -244,7 +244,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 				fragmentClassDetailFive.setArguments(data);
 				ft.add(R.id.class_detail_five, fragmentClassDetailFive, "fragmentClassDetailFive");
 				ft.addToBackStack("fragmentClassDetailFive");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);

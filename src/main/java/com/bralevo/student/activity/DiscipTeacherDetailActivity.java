@@ -110,7 +110,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_one, fragmentTeacherDetailOne,
 						"fragmentTeacherDetailOne");
 				ft.addToBackStack("fragmentTeacherDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -139,7 +139,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_two, fragmentTeacherDetailTwo,
 						"fragmentTeacherDetailTwo");
 				ft.addToBackStack("fragmentTeacherDetailTwo");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -157,7 +157,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_three, fragmentTeacherDetailThree,
 						"fragmentTeacherDetailThree");
 				ft.addToBackStack("fragmentTeacherDetailThree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -173,7 +173,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_four, fragmentTeacherDetailFour,
 						"fragmentTeacherDetailFour");
 				ft.addToBackStack("fragmentTeacherDetailFour");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -189,7 +189,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_five, fragmentTeacherDetailFive,
 						"fragmentTeacherDetailFive");
 				ft.addToBackStack("fragmentTeacherDetailFive");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -205,7 +205,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_six, fragmentTeacherDetailSix,
 						"fragmentTeacherDetailSix");
 				ft.addToBackStack("fragmentTeacherDetailSix");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -222,7 +222,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.teacher_detail_seven, fragmentTeacherDetailSeven,
 						"fragmentTeacherDetailSeven");
 				ft.addToBackStack("fragmentTeacherDetailSeven");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -239,7 +239,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 						fragmentTeacherDetailCourse,
 						"fragmentTeacherDetailCourse");
 				ft.addToBackStack("fragmentTeacherDetailCourse");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -257,7 +257,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 						fragmentTeacherDetailEight,
 						"fragmentTeacherDetailEight");
 				ft.addToBackStack("fragmentTeacherDetailEight");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -278,7 +278,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 						fragmentTeacherDetailNine,
 						"fragmentTeacherDetailNine");
 				ft.addToBackStack("fragmentTeacherDetailNine");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);

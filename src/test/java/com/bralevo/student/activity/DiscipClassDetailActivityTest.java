@@ -246,7 +246,9 @@ public class DiscipClassDetailActivityTest extends AppTest {
 	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in; a comment tap answered once the screen is closed opens nothing. */
 	@Test
 	public void contact() throws Exception {
-		ActivityController<DiscipClassDetailActivity> c = Robolectric.buildActivity(DiscipClassDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+		ActivityController<DiscipClassDetailActivity> c = Robolectric.buildActivity(DiscipClassDetailActivity.class, new Intent().putExtra("id", "1")).create().start().resume().pause().stop();
+		settle(); // the detail comes while the screen is in the background
+		c.restart().resume();
 		await(() -> c.get().findViewById(R.id.nine_name) != null);
 		click(c.get(), R.id.class_seven_linear2);
 		c.pause().stop().destroy();

@@ -141,7 +141,9 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 	/** Call; chat logged out goes straight to HomeActivity (code 4), logged in to ChatActivity; chat and comment taps answered once the screen is closed open nothing; share. */
 	@Test
 	public void contact() throws Exception {
-		ActivityController<DiscipTeacherDetailActivity> c = Robolectric.buildActivity(DiscipTeacherDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+		ActivityController<DiscipTeacherDetailActivity> c = Robolectric.buildActivity(DiscipTeacherDetailActivity.class, new Intent().putExtra("id", "1")).create().start().resume().pause().stop();
+		settle(); // the detail comes while the screen is in the background
+		c.restart().resume();
 		await(() -> c.get().findViewById(R.id.nine_name) != null);
 		click(c.get(), R.id.teacher_nine_liaotian);
 		click(c.get(), R.id.teacher_seven_linear2);
