@@ -60,6 +60,11 @@ public abstract class AppTest {
 				a.put(new JSONObject(a.get(0).toString()).put("id", "9" + i));
 			}
 		}
+		restartWith(d);
+	}
+
+	/** Restarts the gateway stand-in on the data given. */
+	protected void restartWith(JSONObject d) throws Exception {
 		File f = File.createTempFile("gateway", ".json");
 		f.deleteOnExit();
 		Files.write(f.toPath(), d.toString().getBytes("UTF-8"));

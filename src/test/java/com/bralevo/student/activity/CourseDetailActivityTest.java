@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -111,13 +110,7 @@ public class CourseDetailActivityTest extends AppTest {
 		// a course whose 课次 is not set: no 每课时长
 		JSONObject d = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), "UTF-8"));
 		d.getJSONArray("course").getJSONObject(0).remove("courseTimes");
-		File f = File.createTempFile("gateway", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
-		System.setProperty("gateway.data", f.getPath());
-		stopGateway();
-		startGateway();
-		System.clearProperty("gateway.data");
+		restartWith(d);
 		CourseDetailActivity b = open(CourseDetailActivity.class, "1", 5);
 		assertEquals("", text(b, R.id.course_detail_keshi));
 		settle(); // its images
