@@ -53,9 +53,14 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 			// with its own separator.
 			ImageTools.getImageLoader().displayImage(
 					"http://203.0.113.10:8700/shop_gateway" + dis.getUrl(), holder.class_course_image);
+		} else {
+			ImageTools.getImageLoader().cancelDisplayTask(holder.class_course_image);
+			holder.class_course_image.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(dis.getName())) {
 			holder.class_course_name.setText(dis.getName());
+		} else {
+			holder.class_course_name.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getGrade())) {
 			String grade = dis.getGrade();
@@ -102,12 +107,18 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 				grade = "高三";
 				holder.class_course_grade.setText(grade);
 			}
+		} else {
+			holder.class_course_grade.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getPrice())) {
 			holder.class_course_price.setText("¥" + dis.getPrice());
+		} else {
+			holder.class_course_price.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getTime())) {
 			holder.class_course_time.setText(dis.getTime() + "结束");
+		} else {
+			holder.class_course_time.setText("");
 		}
 		return convertView;
 	}

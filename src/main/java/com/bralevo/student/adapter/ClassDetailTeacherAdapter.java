@@ -42,9 +42,14 @@ public class ClassDetailTeacherAdapter extends ListItemAdapter<ClassDetailTeache
 			// The relative image path is joined onto the gateway base, and nothing is loaded when
 			// it is empty.
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" +dis.getUrl(), holder.class_teacher_image);
+		} else {
+			ImageTools.getImageLoader().cancelDisplayTask(holder.class_teacher_image);
+			holder.class_teacher_image.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(dis.getName())) {
 			holder.class_teacher_name.setText(dis.getName());
+		} else {
+			holder.class_teacher_name.setText("");
 		}
 
 		return convertView;

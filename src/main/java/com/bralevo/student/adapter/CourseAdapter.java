@@ -42,16 +42,25 @@ public class CourseAdapter extends ListItemAdapter<HotBean> {
 
 		if (!StringUtils.isEmpty(bean.getCourseUrl())) {
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + bean.getCourseUrl(),holder.hotCourse_url);
+		} else {
+			ImageTools.getImageLoader().cancelDisplayTask(holder.hotCourse_url);
+			holder.hotCourse_url.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(bean.getCourse_name())) {
 			holder.hotcourse_title.setText(bean.getCourse_name());
+		} else {
+			holder.hotcourse_title.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getCourse_section())) {
 			// The section text goes into the view named hotcourse_gride.
 			holder.hotcourse_gride.setText(bean.getCourse_section());
+		} else {
+			holder.hotcourse_gride.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getCourse_subject())) {
 			holder.hotcourse_subject.setText(bean.getCourse_subject());
+		} else {
+			holder.hotcourse_subject.setText("");
 		}
 		// The checked string always starts with ¥, so this branch always runs, whatever the price
 		// holds.
@@ -61,6 +70,8 @@ public class CourseAdapter extends ListItemAdapter<HotBean> {
 		// The range is shown only when both ends are present, formatted "start-end".
 		if (!StringUtils.isEmpty(bean.getCourse_endTime())&&!StringUtils.isEmpty(bean.getCourse_startTime())) {
 			holder.hotcourse_data.setText(bean.getCourse_startTime()+"-"+bean.getCourse_endTime());
+		} else {
+			holder.hotcourse_data.setText("");
 		}
 
 		return convertView;

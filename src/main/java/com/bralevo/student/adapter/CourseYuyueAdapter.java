@@ -50,19 +50,29 @@ public class CourseYuyueAdapter extends ListItemAdapter<MyCourse> {
 		
 		if (!StringUtils.isEmpty(bean.getName())) {
 			holder.hotcourse_title.setText(bean.getName());
+		} else {
+			holder.hotcourse_title.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getGrade())) {
 			holder.hotcourse_gride.setText(bean.getGrade());
+		} else {
+			holder.hotcourse_gride.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getObjectName())) {
 			holder.hotcourse_object.setText(bean.getObjectName());
+		} else {
+			holder.hotcourse_object.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getTime())) {
 			// The time is wrapped in a fixed phrase, for example "该课程于" + time + "结束".
 			holder.hotcourse_data.setText("该课程于"+bean.getTime()+"结束");
+		} else {
+			holder.hotcourse_data.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getPrice())) {
 			holder.hotcourse_money.setText("¥" + bean.getPrice());
+		} else {
+			holder.hotcourse_money.setText("");
 		}
 
 		return convertView;

@@ -43,19 +43,30 @@ public class DaiJinJuanAdapter extends ListItemAdapter<DaiJinJuan> {
 
 		if (!StringUtils.isEmpty(bean.getUrl())) {
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" +bean.getUrl(), holder.dai_image);
+		} else {
+			ImageTools.getImageLoader().cancelDisplayTask(holder.dai_image);
+			holder.dai_image.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(bean.getName())) {
 			holder.dai_text_name.setText(bean.getName());
+		} else {
+			holder.dai_text_name.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getExplain())) {
 			holder.dai_text_info.setText(bean.getExplain());
+		} else {
+			holder.dai_text_info.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getPrice())) {
 			holder.dai_price.setText("¥"+bean.getPrice());
+		} else {
+			holder.dai_price.setText("");
 		}
 		// The range appears only when both start and end are non-empty.
 		if (!StringUtils.isEmpty(bean.getStarttime())&&!StringUtils.isEmpty(bean.getEndtime())) {
 			holder.dai_time.setText(bean.getStarttime()+"-"+bean.getEndtime());
+		} else {
+			holder.dai_time.setText("");
 		}
 		// getState() and getTimeOut() are dereferenced without null checks, so both must be
 		// non-null. Only state "0" with timeOut "0" gets daijinjuan_bg1. The other three

@@ -48,41 +48,58 @@ public class DiscipAdapter extends ListItemAdapter<Discipline> {
 
 		if (!StringUtils.isEmpty(bean.getUrl())) {
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway"+bean.getUrl(), holder.discip_image);
+		} else {
+			ImageTools.getImageLoader().cancelDisplayTask(holder.discip_image);
+			holder.discip_image.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(bean.getYear())) {
 			String year=bean.getYear();
-			// parseInt throws NumberFormatException on anything but an integer string, for example
-			// "2.5" or " 3".
-			int  year1=Integer.parseInt(year);
+			// The year is parsed as a number, so "2.5" or " 3" are read too; anything else throws
+			// NumberFormatException.
+			float  year1=Float.parseFloat(year);
 			// Values of 1 or less, including 0 and negatives, display as 1. For example, "0" shows
 			// "办学时长1年" and "5" shows "办学时长5年".
 			if(year1<=1){
 				year2=1;
 			}else{
-				// Rounding an int leaves it unchanged here, so the result equals year1.
+				// Rounded to the nearest whole year, so "2.5" shows "办学时长3年".
 				year2=(int)Math.round(year1);
 			}
 			holder.descip_time.setText("办学时长"+year2+"年");
+		} else {
+			holder.descip_time.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getName())) {
 			holder.descip_title.setText(bean.getName());
+		} else {
+			holder.descip_title.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getClassCharacter())) {
 			holder.descip_info.setText(bean.getClassCharacter());
+		} else {
+			holder.descip_info.setText("");
 		}
 		// The counts are strings with a unit suffix, for example "3" becomes "3项认证".
 		if (!StringUtils.isEmpty(bean.getTestifyCount())) {
 			holder.descip_num.setText(bean.getTestifyCount()+"项认证");
+		} else {
+			holder.descip_num.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getTeacherCount())) {
 			holder.descip_teacher_num.setText(bean.getTeacherCount()+"位老师");
+		} else {
+			holder.descip_teacher_num.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getCommentCount())) {
 			holder.descip_assess_num.setText(bean.getCommentCount()+"条评价");
+		} else {
+			holder.descip_assess_num.setText("");
 		}
 		
 		if (!StringUtils.isEmpty(bean.getDistance())) {
 			holder.descip_distance.setText(bean.getDistance()+"km");
+		} else {
+			holder.descip_distance.setText("");
 		}
 
 		return convertView;

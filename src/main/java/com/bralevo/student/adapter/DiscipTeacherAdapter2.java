@@ -53,26 +53,41 @@ public class DiscipTeacherAdapter2 extends ListItemAdapter<Discipline2> {
         if(!StringUtils.isEmpty(dis.getUrl())){
             //加载头像
             ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + dis.getUrl(), holder.nearteacherpaixu_image);
+        }else{
+            ImageTools.getImageLoader().cancelDisplayTask(holder.nearteacherpaixu_image);
+            holder.nearteacherpaixu_image.setImageDrawable(null);
         }
         if(!StringUtils.isEmpty(dis.getName())){
             holder.descip_teacher_name.setText(dis.getName());
+        }else{
+            holder.descip_teacher_name.setText("");
         }
-        // Each field is set only when non-empty. Units are appended as text, so "3" shows as
-        // "3年教龄".
+        // Each field is set only when non-empty, and cleared otherwise. Units are appended as text,
+        // so "3" shows as "3年教龄".
         if(!StringUtils.isEmpty(dis.getYear())){
             holder.descip_teacher_time.setText(dis.getYear() + "年教龄");
+        }else{
+            holder.descip_teacher_time.setText("");
         }
         if(!StringUtils.isEmpty(dis.getSubject())){
             holder.descip_teacher_object.setText(dis.getSubject());
+        }else{
+            holder.descip_teacher_object.setText("");
         }
         if(!StringUtils.isEmpty(dis.getTestifyCount())){
             holder.descip_num.setText(dis.getTestifyCount() + "项认证");
+        }else{
+            holder.descip_num.setText("");
         }
         if(!StringUtils.isEmpty(dis.getCommentCount())){
             holder.descip_assess_num.setText(dis.getCommentCount() + "条评价");
+        }else{
+            holder.descip_assess_num.setText("");
         }
         if(!StringUtils.isEmpty(dis.getDistance())){
             holder.descip_distance.setText(dis.getDistance() + "km");
+        }else{
+            holder.descip_distance.setText("");
         }
         
         return convertView;

@@ -52,47 +52,63 @@ public class HotClassAdapter extends ListItemAdapter<HotBean> {
 		}
 		
 		HotBean itemBean = myList.get(position);
-		// The year must be a plain integer string. Integer.parseInt throws NumberFormatException
-		// on "2.5" or " 3".
+		// The year is parsed as a number, so "2.5" or " 3" are read too; anything else throws
+		// NumberFormatException.
 		if(!StringUtils.isEmpty(itemBean.getYear())){
 			String year = itemBean.getYear();
-			int year1 = Integer.parseInt(year);
+			float year1 = Float.parseFloat(year);
 			// Values at or below one display as one, so "0" or "-2" show 1年 and "5" shows 5年.
 			if(year1<=1){
 				year2 = 1;
 			}else{
-				// Math.round on an int widens it to float and rounds back, so ordinary year counts
-				// come out unchanged.
+				// Math.round gives the nearest whole year, so "2.5" shows 3年 and "5" shows 5年.
 				year2 = Math.round(year1);
 			}
 			
 			holder.hotclass_time.setText("办学时长"+year2+"年");//年份
+		}else{
+			holder.hotclass_time.setText("");
 		}
 		
 		if(!StringUtils.isEmpty(itemBean.getName())){
 			holder.hotclass_title.setText(itemBean.getName());
+		}else{
+			holder.hotclass_title.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getClassCharacter())){
 			holder.hotclass_info.setText(itemBean.getClassCharacter());
+		}else{
+			holder.hotclass_info.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTestifyCount())){
 			holder.hotclass_num.setText(itemBean.getTestifyCount()+"项认证");
+		}else{
+			holder.hotclass_num.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherCount())){
 			holder.hotclass_teacher_num.setText(itemBean.getTeacherCount()+"位老师");
+		}else{
+			holder.hotclass_teacher_num.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getCommentCount())){
 			holder.hotclass_assess_num.setText(itemBean.getCommentCount()+"条评价");
+		}else{
+			holder.hotclass_assess_num.setText("");
 		}
 		
 		
 		// The image path is joined directly onto the gateway base and needs its own leading slash.
 		if(!StringUtils.isEmpty(itemBean.getClassUrl())){//图片
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + itemBean.getClassUrl(), holder.hotclass_image);
+		}else{
+			ImageTools.getImageLoader().cancelDisplayTask(holder.hotclass_image);
+			holder.hotclass_image.setImageDrawable(null);
 		}
 		
 		if(!StringUtils.isEmpty(itemBean.getDistance())){
 			holder.hotclass_distance.setText(itemBean.getDistance()+"km");
+		}else{
+			holder.hotclass_distance.setText("");
 		}
 
 		

@@ -46,16 +46,25 @@ public class HotCourseAdapter extends ListItemAdapter<HotBean>{
 		// The course image path is appended to the gateway base without a separator.
 		if(!StringUtils.isEmpty(itemBean.getCourseUrl())){//图片
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + itemBean.getCourseUrl(), holder.hotCourse_url);
+		}else{
+			ImageTools.getImageLoader().cancelDisplayTask(holder.hotCourse_url);
+			holder.hotCourse_url.setImageDrawable(null);
 		}
 		
 		if(!StringUtils.isEmpty(itemBean.getCourse_name())){//课程名称
 			holder.hotcourse_title.setText(itemBean.getCourse_name());
+		}else{
+			holder.hotcourse_title.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getCourse_section())){//学段
 			holder.hotcourse_gride.setText(itemBean.getCourse_section());
+		}else{
+			holder.hotcourse_gride.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getCourse_subject())){//学科
 			holder.hotcourse_subject.setText(itemBean.getCourse_subject());
+		}else{
+			holder.hotcourse_subject.setText("");
 		}
 		if(!StringUtils.isEmpty("¥"+itemBean.getCourse_price())){//价格
 			holder.hotcourse_money.setText("¥"+itemBean.getCourse_price());
@@ -64,6 +73,8 @@ public class HotCourseAdapter extends ListItemAdapter<HotBean>{
 		// end.
 		if(!StringUtils.isEmpty(itemBean.getCourse_endTime())&&!StringUtils.isEmpty(itemBean.getCourse_startTime()) ){//时间
 			holder.hotcourse_data.setText(itemBean.getCourse_startTime()+"-"+itemBean.getCourse_endTime());
+		}else{
+			holder.hotcourse_data.setText("");
 		}
 		
 		return convertView;

@@ -52,31 +52,48 @@ public class HotTeacherAdapter extends ListItemAdapter<HotBean>{
 		if(!StringUtils.isEmpty(itemBean.getTeacherUrl())){//图片
 			//加载头像
 			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" + itemBean.getTeacherUrl(), holder.hotTeacher_image);
+		}else{
+			ImageTools.getImageLoader().cancelDisplayTask(holder.hotTeacher_image);
+			holder.hotTeacher_image.setImageDrawable(null);
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherName())){
 			holder.hotTeacher_title.setText(itemBean.getTeacherName());
+		}else{
+			holder.hotTeacher_title.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherSubject())){
 			holder.hotTeacher_info.setText(itemBean.getTeacherSubject());
+		}else{
+			holder.hotTeacher_info.setText("");
 		}
 		// Unlike HotClassAdapter, the value is not parsed: "4" becomes "4年教龄" and any other text
 		// shows as given.
 		if(!StringUtils.isEmpty(itemBean.getTeachingYear())){
 			holder.hotTeacher_time.setText(itemBean.getTeachingYear()+"年教龄");
+		}else{
+			holder.hotTeacher_time.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherTestifyCount())){
 			holder.hotTeacher_num.setText(itemBean.getTeacherTestifyCount()+"项认证");
+		}else{
+			holder.hotTeacher_num.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherCommentCount())){
 			holder.hotTeacher_assess_num.setText(itemBean.getTeacherCommentCount()+"条评价");
+		}else{
+			holder.hotTeacher_assess_num.setText("");
 		}
 		// The "km" suffix is appended to the distance string as received, with no conversion or
 		// rounding here.
 		if(!StringUtils.isEmpty(itemBean.getTeacherDistance())){
 			holder.hotTeacher_distance.setText(itemBean.getTeacherDistance()+"km");
+		}else{
+			holder.hotTeacher_distance.setText("");
 		}
 		if(!StringUtils.isEmpty(itemBean.getTeacherCharacter())){
 			holder.hotTeacher_character.setText(itemBean.getTeacherCharacter());
+		}else{
+			holder.hotTeacher_character.setText("");
 		}
 		
 		return convertView;

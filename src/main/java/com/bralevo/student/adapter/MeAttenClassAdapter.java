@@ -42,14 +42,20 @@ public class MeAttenClassAdapter extends ListItemAdapter<AttentClass> {
 		AttentClass attentClass=myList.get(position);
 		if(!StringUtils.isEmpty(attentClass.getName())){
 			holder.me_atten_class_title.setText(attentClass.getName());
+		}else{
+			holder.me_atten_class_title.setText("");
 		}
 		if(!StringUtils.isEmpty(attentClass.getYear())){
 			// The year is shown as received, not clamped as in HotClassAdapter, so "3" becomes
 			// "办学时长3年".
 			holder.me_atten_class_time.setText("办学时长"+attentClass.getYear()+"年");
+		}else{
+			holder.me_atten_class_time.setText("");
 		}
 		if (!StringUtils.isEmpty(attentClass.getIntroduction())) {
 			holder.me_atten_class_date.setText(attentClass.getIntroduction());
+		}else{
+			holder.me_atten_class_date.setText("");
 		}
 		
 		return convertView;

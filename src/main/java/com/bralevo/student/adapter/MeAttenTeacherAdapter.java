@@ -41,13 +41,19 @@ public class MeAttenTeacherAdapter extends ListItemAdapter<AttentTeacher> {
 		AttentTeacher attentTeacher=myList.get(position);
 		if(!StringUtils.isEmpty(attentTeacher.getName())){
 			holder.me_atten_teacher_name.setText(attentTeacher.getName());
+		}else{
+			holder.me_atten_teacher_name.setText("");
 		}
 		if(!StringUtils.isEmpty(attentTeacher.getTeachingYear())){
 			// The years are appended as text, so "5" shows as "5年教龄".
 			holder.me_atten_teacher_age.setText(attentTeacher.getTeachingYear()+"年教龄");
+		}else{
+			holder.me_atten_teacher_age.setText("");
 		}
 		if (!StringUtils.isEmpty(attentTeacher.getSubject())) {
 			holder.me_atten_teacher_object.setText(attentTeacher.getSubject());
+		}else{
+			holder.me_atten_teacher_object.setText("");
 		}
 		return convertView;
 	}

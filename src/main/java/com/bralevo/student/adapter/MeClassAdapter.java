@@ -48,31 +48,45 @@ public class MeClassAdapter extends ListItemAdapter<MyClass> {
             holder = (Holder) convertView.getTag();
         }
 
-        // Each field is set only when non-empty. An empty field leaves the text the view already
-        // has, which on a recycled row is from an earlier item.
+        // Each field is set only when non-empty. An empty field is cleared, so a recycled row shows
+        // nothing of its earlier item.
         MyClass bean = myList.get(position);
         if (!StringUtils.isEmpty(bean.getYear())) {
             // The year is a bare number. For example, "8" shows as 办学时长8年.
             holder.descip_time.setText("办学时长" + bean.getYear() + "年");
+        } else {
+            holder.descip_time.setText("");
         }
         if (!StringUtils.isEmpty(bean.getName())) {
             holder.descip_title.setText(bean.getName());
+        } else {
+            holder.descip_title.setText("");
         }
         if (!StringUtils.isEmpty(bean.getIntroduction())) {
             holder.descip_info.setText(bean.getIntroduction());
+        } else {
+            holder.descip_info.setText("");
         }
         if (!StringUtils.isEmpty(bean.getTestifyCount())) {
             // Counts get a unit suffix. For example, "2" becomes 2项认证.
             holder.descip_num.setText(bean.getTestifyCount() + "项认证");
+        } else {
+            holder.descip_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getTeacherCount())) {
             holder.descip_teacher_num.setText(bean.getTeacherCount() + "位老师");
+        } else {
+            holder.descip_teacher_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getCommentCount())) {
             holder.descip_assess_num.setText(bean.getCommentCount() + "条评价");
+        } else {
+            holder.descip_assess_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getDistrict())) {
             holder.descip_distance.setText(bean.getDistrict());
+        } else {
+            holder.descip_distance.setText("");
         }
 
         return convertView;

@@ -44,28 +44,40 @@ public class MeTeacherAdapter extends ListItemAdapter<MyTeacher> {
             holder = (Holder) convertView.getTag();
         }
 
-        // A field is written only when non-empty. Otherwise the view keeps its current text, which
-        // may be from the row's earlier item.
+        // A field is written only when non-empty. Otherwise it is cleared, so a recycled row keeps
+        // no text of its earlier item.
         MyTeacher bean = myList.get(position);
         if (!StringUtils.isEmpty(bean.getName())) {
             holder.hotTeacher_title.setText(bean.getName());
+        } else {
+            holder.hotTeacher_title.setText("");
         }
         if (!StringUtils.isEmpty(bean.getSubject())) {
             holder.hotTeacher_info.setText(bean.getSubject());
+        } else {
+            holder.hotTeacher_info.setText("");
         }
         if (!StringUtils.isEmpty(bean.getYear())) {
             // For example, a year of "5" is shown as 5年教龄.
             holder.hotTeacher_time.setText(bean.getYear() + "年教龄");
+        } else {
+            holder.hotTeacher_time.setText("");
         }
         if (!StringUtils.isEmpty(bean.getTestifyCount())) {
             holder.hotTeacher_num.setText(bean.getTestifyCount() + "项认证");
+        } else {
+            holder.hotTeacher_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getCommentCount())) {
             holder.hotTeacher_assess_num.setText(bean.getCommentCount() + "条评价");
+        } else {
+            holder.hotTeacher_assess_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getDistrict())) {
             // The district is shown as-is, with no unit appended.
             holder.hotTeacher_distance.setText(bean.getDistrict());
+        } else {
+            holder.hotTeacher_distance.setText("");
         }
 
         return convertView;

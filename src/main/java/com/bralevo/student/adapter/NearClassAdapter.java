@@ -53,37 +53,53 @@ public class NearClassAdapter extends ListItemAdapter<NearClass> {
 
         NearClass bean = myList.get(position);
         // The item holds a relative path that is appended to the fixed gateway prefix. With an
-        // empty path no load starts, and a recycled row keeps its earlier image.
+        // empty path no load starts, and the image is cleared.
         if (!StringUtils.isEmpty(bean.getUrl())) {
             String url = "http://203.0.113.10:8700/shop_gateway"
                     + bean.getUrl();
             ImageTools.getImageLoader().displayImage(url,
                     holder.nearclass_image);
+        } else {
+            ImageTools.getImageLoader().cancelDisplayTask(holder.nearclass_image);
+            holder.nearclass_image.setImageDrawable(null);
         }
         if (!StringUtils.isEmpty(bean.getYear())) {
             // For example, a year of "8" gives 办学时长8年.
             holder.descip_time.setText("办学时长" + bean.getYear() + "年");
+        } else {
+            holder.descip_time.setText("");
         }
         if (!StringUtils.isEmpty(bean.getName())) {
             holder.descip_title.setText(bean.getName());
+        } else {
+            holder.descip_title.setText("");
         }
         if (!StringUtils.isEmpty(bean.getIntroduction())) {
             holder.descip_info.setText(bean.getIntroduction());
+        } else {
+            holder.descip_info.setText("");
         }
-        // Each text is set only for non-empty values. Otherwise the recycled view keeps its
-        // previous text.
+        // Each text is set only for non-empty values. Otherwise it is cleared.
         if (!StringUtils.isEmpty(bean.getTestifyCount())) {
             holder.descip_num.setText(bean.getTestifyCount() + "项认证");
+        } else {
+            holder.descip_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getTeacherCount())) {
             holder.descip_teacher_num.setText(bean.getTeacherCount() + "位老师");
+        } else {
+            holder.descip_teacher_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getCommentCount())) {
             holder.descip_assess_num.setText(bean.getCommentCount() + "条评价");
+        } else {
+            holder.descip_assess_num.setText("");
         }
         if (!StringUtils.isEmpty(bean.getDistance())) {
             // The distance is a bare number with km appended. For example, "1.5" shows as 1.5km.
             holder.descip_distance.setText(bean.getDistance() + "km");
+        } else {
+            holder.descip_distance.setText("");
         }
 
         return convertView;

@@ -40,13 +40,16 @@ public class SixAdapter extends ListItemAdapter<SixItem> {
 
         // Final so the click listener below can capture the item for this position.
         final SixItem bean = myList.get(position);
-        // The relative path is prefixed with the gateway; with an empty path the image view keeps
-        // its earlier image.
+        // The relative path is prefixed with the gateway; with an empty path the image view is
+        // cleared.
         if (!StringUtils.isEmpty(bean.getUrl())) {
             String url = "http://203.0.113.10:8700/shop_gateway"
                     + bean.getUrl();
             ImageTools.getImageLoader()
                     .displayImage(url, holder.six_item_image);
+        } else {
+            ImageTools.getImageLoader().cancelDisplayTask(holder.six_item_image);
+            holder.six_item_image.setImageDrawable(null);
         }
         // The listener is replaced on every bind, so a recycled view opens the current item rather
         // than a previous one.

@@ -49,10 +49,13 @@ public class TuiSongDJJAdapter extends ListItemAdapter<TuiSongBean> {
 
         TuiSongBean ts = myList.get(position);
         // The relative image path is appended to the gateway prefix. With an empty path the icon
-        // keeps its earlier image.
+        // is cleared.
         if (!StringUtils.isEmpty(ts.getUrl())) {
             String url = "http://203.0.113.10:8700/shop_gateway" + ts.getUrl();
             ImageTools.getImageLoader().displayImage(url, holder.ts_image);
+        } else {
+            ImageTools.getImageLoader().cancelDisplayTask(holder.ts_image);
+            holder.ts_image.setImageDrawable(null);
         }
         // State "0" selects daijinjuan_bg1 and "1" selects daijinjuan_bg2. Any other state leaves
         // the background as it was, including a recycled row's.
@@ -64,18 +67,26 @@ public class TuiSongDJJAdapter extends ListItemAdapter<TuiSongBean> {
         }
         if (!StringUtils.isEmpty(ts.getName())) {
             holder.ts_name.setText(ts.getName());
+        } else {
+            holder.ts_name.setText("");
         }
         if (!StringUtils.isEmpty(ts.getExplain())) {
             holder.ts_info.setText(ts.getExplain());
+        } else {
+            holder.ts_info.setText("");
         }
         if (!StringUtils.isEmpty(ts.getPrice())) {
             // For example, a price of "50" shows as ¥50.
             holder.ts_price.setText("¥" + ts.getPrice());
+        } else {
+            holder.ts_price.setText("");
         }
         // The period is shown only when both ends are present, as createTime-endTime. Otherwise
-        // the text is left unchanged.
+        // the text is cleared.
         if (!StringUtils.isEmpty(ts.getCreateTime()) && !StringUtils.isEmpty(ts.getEndTime())) {
             holder.ts_time.setText(ts.getCreateTime() + "-" + ts.getEndTime());
+        } else {
+            holder.ts_time.setText("");
         }
 
         return convertView;
