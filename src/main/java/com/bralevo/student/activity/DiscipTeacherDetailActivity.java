@@ -546,6 +546,8 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							title_right_guanzhu.setEnabled(true);
 						}
 					}
 
