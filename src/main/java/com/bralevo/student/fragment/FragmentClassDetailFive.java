@@ -211,8 +211,8 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
                     public void onOk(JSONObject obj) {
                         String code = obj.optString("code");
                         // optString returns "" for a missing key, so these equals calls never see
-                        // null.
-                        if (code.equals("0")) {
+                        // null. Once the screen is closed nothing opens.
+                        if (code.equals("0") && getActivity() != null) {
                             String data = obj.optString("data");
                             JSONObject obj2;
                             try {

@@ -243,7 +243,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals("初一数学培优班", booked());
 	}
 
-	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in; a comment tap answered once the screen is closed opens nothing. */
+	/** Call, chat (prompt, then ChatActivity), shares through the WeChat stand-in; a comment or chat tap answered once the screen is closed opens nothing. */
 	@Test
 	public void contact() throws Exception {
 		ActivityController<DiscipClassDetailActivity> c = Robolectric.buildActivity(DiscipClassDetailActivity.class, new Intent().putExtra("id", "1")).create().start().resume().pause().stop();
@@ -251,6 +251,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		c.restart().resume();
 		await(() -> c.get().findViewById(R.id.nine_name) != null);
 		click(c.get(), R.id.class_seven_linear2);
+		click(c.get(), R.id.linear_liaotian);
 		c.pause().stop().destroy();
 		settle();
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
