@@ -1,5 +1,6 @@
 package com.bralevo.student.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.bralevo.shop.mobile.student.R;
 import com.bralevo.student.AppTest;
 
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,5 +119,24 @@ final class ListScreens {
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Opened again with its request failing, the map shows only the own marker; after a pull and a query with no rows (其他, none within 5 km), still only it. */
+	static <T extends Activity> T noEarlierMarkers(Callable<T> reopen, String up) throws Exception {
+		System.setProperty("gateway", up + "/down");
+		T a = reopen.call(); // its request fails
+		tap(a, R.id.discip_tomap);
+		BaiduMap map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
+		assertEquals("none of the last visit's", 1, map.getMarkers().size());
+		System.setProperty("gateway", up);
+		tap(a, R.id.discip_tomap);
+		pull(a);
+		tap(a, R.id.discip_linear_all);
+		pick(a, R.id.grid, "其他"); // none within 5 km
+		loaded();
+		tap(a, R.id.discip_tomap);
+		tap(a, R.id.discip_tomap);
+		assertEquals("none of the earlier rows", 1, map.getMarkers().size());
+		return a;
 	}
 }

@@ -107,21 +107,7 @@ public class NearClassActivityTest extends AppTest {
 		assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 		back(a);
 
-		System.setProperty("gateway", up + "/down");
-		a = nearby(LAT, LNG); // its request fails
-		tap(a, R.id.discip_tomap);
-		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
-		assertEquals("none of the last visit's", 1, map.getMarkers().size());
-		System.setProperty("gateway", up);
-		tap(a, R.id.discip_tomap);
-		pull(a);
-		tap(a, R.id.discip_linear_all);
-		pick(a, R.id.grid, "其他"); // none within 5 km
-		loaded();
-		tap(a, R.id.discip_tomap);
-		tap(a, R.id.discip_tomap);
-		assertEquals("none of the earlier rows", 1, map.getMarkers().size());
-		back(a);
+		back(noEarlierMarkers(() -> nearby(LAT, LNG), up));
 
 		a = nearby("39.9", "116.4"); // nothing within 5 km
 		assertTrue(shown(a, R.id.discip_linear_fail));

@@ -102,20 +102,7 @@ public class NearTeacherActivityTest extends AppTest {
 		loaded();
 		assertEquals("a failed page comes on a second try", 13, shows(a).size());
 		back(a);
-		System.setProperty("gateway", up + "/down");
-		a = nearby(LAT, LNG); // its request fails
-		tap(a, R.id.discip_tomap);
-		map = ((MapView) a.findViewById(R.id.class_discip_map)).getMap();
-		assertEquals("none of the last visit's", 1, map.getMarkers().size());
-		System.setProperty("gateway", up);
-		tap(a, R.id.discip_tomap);
-		pull(a);
-		tap(a, R.id.discip_linear_all);
-		pick(a, R.id.grid, "其他"); // none within 5 km
-		loaded();
-		tap(a, R.id.discip_tomap);
-		tap(a, R.id.discip_tomap);
-		assertEquals("none of the earlier rows", 1, map.getMarkers().size());
+		a = noEarlierMarkers(() -> nearby(LAT, LNG), up);
 		tap(a, R.id.discip_tomap);
 		assertEquals("an empty refresh lets go of the header", "下拉刷新 上次更新：刚刚", pull(a));
 		back(a);
