@@ -369,6 +369,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 			@Override
 			public void onFail() {
+				Toast.makeText(getApplicationContext(), "关注失败", Toast.LENGTH_SHORT).show();
 				title_right_guanzhu.setEnabled(true);
 			}
 		});
@@ -399,6 +400,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements View.OnC
 
 					@Override
 					public void onFail() {
+						Toast.makeText(getApplicationContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
 						title_right_guanzhu.setEnabled(true);
 					}
 				});

@@ -518,6 +518,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 
 			@Override
 			public void onFail() {
+				Toast.makeText(DiscipClassDetailActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -551,6 +552,7 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 
 			@Override
 			public void onFail() {
+				Toast.makeText(DiscipClassDetailActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

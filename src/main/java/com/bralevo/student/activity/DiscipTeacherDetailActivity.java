@@ -464,6 +464,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 					}
 
 					public void onFail() {
+						Toast.makeText(DiscipTeacherDetailActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
 						title_right_guanzhu.setEnabled(true);
 					}
 				});
@@ -495,6 +496,7 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 					}
 
 					public void onFail() {
+						Toast.makeText(DiscipTeacherDetailActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
 						title_right_guanzhu.setEnabled(true);
 					}
 				});

@@ -323,8 +323,6 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 			intent.putExtra("proId", proId);
 			intent.putExtra("cityId", cityId);
 			intent.putExtra("areaId", areaId);
-			this.setResult(RESULT_OK, intent);
-			AppManager.getAppManager().finishActivity();
 			break;
 		default:
 			break;
@@ -469,6 +467,8 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 							app.setAddress(new Address(proStr + cityStr
 									+ areaStr + address));
 							showToast(msg);
+							setResult(RESULT_OK, getIntent());
+							AppManager.getAppManager().finishActivity();
 						} else if (code.equals("-999")) {
 							Intent intent = new Intent(
 									InfoChooseAddressActivity.this,

@@ -331,6 +331,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						Toast.makeText(getApplicationContext(), "关注失败", Toast.LENGTH_SHORT).show();
 						title_right_guanzhu.setEnabled(true);
 					}
 				});
@@ -364,6 +365,7 @@ public class YuYueCourseDetailsActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						Toast.makeText(getApplicationContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
 						title_right_guanzhu.setEnabled(true);
 					}
 				});

@@ -147,7 +147,7 @@ public class CourseDetailActivityTest extends AppTest {
 
 		follow.performClick();
 		down(true); // the login check went out; the follow fails, then the login check itself
-		settle();
+		toast("关注失败");
 		assertTrue(follow.isEnabled());
 		follow.performClick();
 		settle();

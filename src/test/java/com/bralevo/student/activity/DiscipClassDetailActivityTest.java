@@ -133,7 +133,7 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		assertEquals(GONE, shown(a, R.id.course_grid));
 	}
 
-	/** Logged out: prompt → 我 tab → login → back on the screen; then follow, My follows, unfollow; offline. */
+	/** Logged out: prompt → 我 tab → login → back on the screen; then follow, My follows, unfollow, a failed follow told; offline. */
 	@Test
 	public void followAfterLoginFromPrompt() throws Exception {
 		DiscipClassDetailActivity a = open(DiscipClassDetailActivity.class, "1");
@@ -153,6 +153,10 @@ public class DiscipClassDetailActivityTest extends AppTest {
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
 		assertEquals("删除成功", toast());
+		click(a, R.id.title_right_guanzhu);
+		CourseDetailActivityTest.down(true); // the login check went out; the follow fails
+		CourseDetailActivityTest.toast("关注失败");
+		CourseDetailActivityTest.down(false);
 		online(false);
 		click(a, R.id.title_right_guanzhu);
 		assertEquals("网络不可用", toast());

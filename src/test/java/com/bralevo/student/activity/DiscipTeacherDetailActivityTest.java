@@ -64,7 +64,7 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("1", next(a, CourseDetailActivity.class).getStringExtra("id"));
 	}
 
-	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow; the login expired; the gateway down. */
+	/** Logged out: declining the prompt and asking again, then code 4; logged in: follow, My follows, unfollow, a failed follow told; the login expired; the gateway down. */
 	@Test
 	public void follow() throws Exception {
 		final DiscipTeacherDetailActivity a = open(DiscipTeacherDetailActivity.class, "1");
@@ -81,6 +81,11 @@ public class DiscipTeacherDetailActivityTest extends AppTest {
 		assertEquals("张明", ((MyTeacher) rows(m, R.id.me_teacher_listview).getItem(0)).getName());
 		click(a, R.id.title_right_guanzhu);
 		await(() -> drawable(a, R.id.title_right_guanzhu) == R.drawable.guanzhu_no);
+		click(a, R.id.title_right_guanzhu);
+		CourseDetailActivityTest.down(true); // the login check went out; the follow fails
+		CourseDetailActivityTest.toast("关注失败");
+		CourseDetailActivityTest.down(false);
+		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		CourseDetailActivityTest.loginElsewhere(); // login expired
 		click(a, R.id.title_right_guanzhu);
 		await(() -> a.findViewById(R.id.title_right_guanzhu).isEnabled());

@@ -168,6 +168,8 @@ public class MeUserinfoActivityTest extends AccountSteps {
 
 		gateway.stop();
 		Intent saved = new Intent().putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("address", "建国路2号");
-		tap(Robolectric.buildActivity(InfoChooseAddressActivity.class, saved).setup().get(), R.id.title_right_btn, "修改失败");
+		Activity failed = Robolectric.buildActivity(InfoChooseAddressActivity.class, saved).setup().get();
+		tap(failed, R.id.title_right_btn, "修改失败");
+		assertFalse(failed.isFinishing()); // the address stays to be saved again
 	}
 }

@@ -47,7 +47,7 @@ public class YuYueCourseDetailsActivityTest extends AppTest {
 		assertEquals(R.drawable.guanzhu_yes, icon(a));
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		down(true); // the login check went out; the unfollow fails, then the login check itself
-		settle();
+		toast("取消关注失败");
 		assertTrue(a.findViewById(R.id.title_right_guanzhu).isEnabled());
 		a.findViewById(R.id.title_right_guanzhu).performClick();
 		settle();
