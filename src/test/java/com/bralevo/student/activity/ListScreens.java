@@ -57,6 +57,17 @@ final class ListScreens {
 		AppTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Asks for the list's next page with the gateway down, then again with it up. */
+	static void nextPageFailsOnce(Activity a, int list) throws Exception {
+		String up = System.getProperty("gateway");
+		System.setProperty("gateway", up + "/down");
+		AppTest.loadMore(a, list);
+		loaded();
+		System.setProperty("gateway", up);
+		AppTest.loadMore(a, list);
+		loaded();
+	}
+
 	static void tap(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -78,12 +78,7 @@ public class NearClassActivityTest extends AppTest {
 		moreData(10); // twelve organizations within 5 km
 		NearClassActivity a = nearby(LAT, LNG);
 		String up = System.getProperty("gateway");
-		System.setProperty("gateway", up + "/down"); // the next page fails
-		loadMore(a, R.id.discip_listview);
-		loaded();
-		System.setProperty("gateway", up);
-		loadMore(a, R.id.discip_listview);
-		loaded();
+		nextPageFailsOnce(a, R.id.discip_listview); // the next page fails, then comes
 		assertEquals(12, shows(a).size());
 		tap(a, R.id.discip_tomap);
 		assertTrue(shown(a, R.id.class_discip_map));

@@ -94,12 +94,7 @@ public class NearTeacherActivityTest extends AppTest {
 		moreData(10); // thirteen teachers within 5 km
 		a = nearby(LAT, LNG);
 		String up = System.getProperty("gateway");
-		System.setProperty("gateway", up + "/down"); // the next page fails
-		loadMore(a, R.id.discip_listview);
-		loaded();
-		System.setProperty("gateway", up);
-		loadMore(a, R.id.discip_listview);
-		loaded();
+		nextPageFailsOnce(a, R.id.discip_listview); // the next page fails, then comes
 		assertEquals("a failed page comes on a second try", 13, shows(a).size());
 		back(a);
 		a = noEarlierMarkers(() -> nearby(LAT, LNG), up);
