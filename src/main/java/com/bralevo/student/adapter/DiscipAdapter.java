@@ -63,7 +63,7 @@ public class DiscipAdapter extends ListItemAdapter<Discipline> {
 				year2=1;
 			}else{
 				// Rounded to the nearest whole year, so "2.5" shows "办学时长3年".
-				year2=(int)Math.round(year1);
+				year2=Math.round(year1);
 			}
 			holder.descip_time.setText("办学时长"+year2+"年");
 		} else {

@@ -44,7 +44,7 @@ public class DiscipAllAdapter2 extends BaseAdapter {
 		// row.
 		View view = LayoutInflater.from(context).inflate(R.layout.adapter_discip_all2, null);
 		TextView tv = (TextView) view.findViewById(R.id.mudidi_item_text2);
-		View discip_all2_view=(View)view.findViewById(R.id.discip_all2_view);
+		View discip_all2_view=view.findViewById(R.id.discip_all2_view);
 		mPosition = position;
 		// Array entries must be non-null, because equals is called on each one.
 		if (strings[position].equals("小学物理")||strings[position].equals("小学化学")||strings[position].equals("小学生物")||strings[position].equals("小学历史")||
