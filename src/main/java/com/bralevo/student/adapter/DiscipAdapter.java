@@ -20,7 +20,7 @@ public class DiscipAdapter extends ListItemAdapter<Discipline> {
 	 * This is a field, but it is written on each bind before it is read, so nothing carries
 	 * between rows.
 	 */
-	private int year2;
+	private int roundedYear;
 	public DiscipAdapter(Context context) {
 		super(context);
 	}
@@ -53,19 +53,18 @@ public class DiscipAdapter extends ListItemAdapter<Discipline> {
 			holder.discip_image.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(bean.getYear())) {
-			String year=bean.getYear();
 			// The year is parsed as a number, so "2.5" or " 3" are read too; anything else throws
 			// NumberFormatException.
-			float  year1=Float.parseFloat(year);
+			float year=Float.parseFloat(bean.getYear());
 			// Values of 1 or less, including 0 and negatives, display as 1. For example, "0" shows
 			// "办学时长1年" and "5" shows "办学时长5年".
-			if(year1<=1){
-				year2=1;
+			if(year<=1){
+				roundedYear=1;
 			}else{
 				// Rounded to the nearest whole year, so "2.5" shows "办学时长3年".
-				year2=Math.round(year1);
+				roundedYear=Math.round(year);
 			}
-			holder.descip_time.setText("办学时长"+year2+"年");
+			holder.descip_time.setText("办学时长"+roundedYear+"年");
 		} else {
 			holder.descip_time.setText("");
 		}

@@ -28,7 +28,7 @@ public class HotClassAdapter extends ListItemAdapter<HotBean> {
 	/**
 	 * Kept as a field, but it is only written and read within a single getView call.
 	 */
-	private int year2;
+	private int roundedYear;
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -55,17 +55,16 @@ public class HotClassAdapter extends ListItemAdapter<HotBean> {
 		// The year is parsed as a number, so "2.5" or " 3" are read too; anything else throws
 		// NumberFormatException.
 		if(!StringUtils.isEmpty(itemBean.getYear())){
-			String year = itemBean.getYear();
-			float year1 = Float.parseFloat(year);
+			float year = Float.parseFloat(itemBean.getYear());
 			// Values at or below one display as one, so "0" or "-2" show 1年 and "5" shows 5年.
-			if(year1<=1){
-				year2 = 1;
+			if(year<=1){
+				roundedYear = 1;
 			}else{
 				// Math.round gives the nearest whole year, so "2.5" shows 3年 and "5" shows 5年.
-				year2 = Math.round(year1);
+				roundedYear = Math.round(year);
 			}
 			
-			holder.hotclass_time.setText("办学时长"+year2+"年");//年份
+			holder.hotclass_time.setText("办学时长"+roundedYear+"年");//年份
 		}else{
 			holder.hotclass_time.setText("");
 		}
