@@ -56,16 +56,16 @@ public abstract class LetterBusinessAdapter extends LetterBaseAdapter {
 	 * Null or blank gives "#", and a leading Latin letter gives that letter upper-cased, e.g.
 	 * "beijing" gives "B". Anything else gives "热门".
 	 */
-	private String getAlpha(String _str) {
-		if (null == _str) {
+	private String getAlpha(String sortKey) {
+		if (null == sortKey) {
 			return "#";
 		}
 
-		if (_str.trim().length() == 0) {
+		if (sortKey.trim().length() == 0) {
 			return "#";
 		}
 
-		char c = _str.trim().substring(0, 1).charAt(0);
+		char c = sortKey.trim().substring(0, 1).charAt(0);
 		// 正则表达式，判断首字母是否是英文字母
 		Pattern pattern = Pattern.compile("^[A-Za-z]+$");
 		if (pattern.matcher(c + "").matches()) {
