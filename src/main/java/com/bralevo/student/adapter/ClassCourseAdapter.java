@@ -46,24 +46,24 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		final ClassDetailCourse dis = myList.get(position);
+		final ClassDetailCourse course = myList.get(position);
 
-		if (!StringUtils.isEmpty(dis.getUrl())) {
+		if (!StringUtils.isEmpty(course.getUrl())) {
 			// Image paths are appended to the fixed gateway base, so getUrl() is expected to begin
 			// with its own separator.
 			ImageTools.getImageLoader().displayImage(
-					"http://203.0.113.10:8700/shop_gateway" + dis.getUrl(), holder.class_course_image);
+					"http://203.0.113.10:8700/shop_gateway" + course.getUrl(), holder.class_course_image);
 		} else {
 			ImageTools.getImageLoader().cancelDisplayTask(holder.class_course_image);
 			holder.class_course_image.setImageDrawable(null);
 		}
-		if (!StringUtils.isEmpty(dis.getName())) {
-			holder.class_course_name.setText(dis.getName());
+		if (!StringUtils.isEmpty(course.getName())) {
+			holder.class_course_name.setText(course.getName());
 		} else {
 			holder.class_course_name.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getGrade())) {
-			String grade = dis.getGrade();
+		if (!StringUtils.isEmpty(course.getGrade())) {
+			String grade = course.getGrade();
 			// Grades "1" to "9" become Chinese numerals, so "3" shows as "三年级".
 			if (grade.equals("1")) {
 				grade = "一";
@@ -110,13 +110,13 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 		} else {
 			holder.class_course_grade.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getPrice())) {
-			holder.class_course_price.setText("¥" + dis.getPrice());
+		if (!StringUtils.isEmpty(course.getPrice())) {
+			holder.class_course_price.setText("¥" + course.getPrice());
 		} else {
 			holder.class_course_price.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getTime())) {
-			holder.class_course_time.setText(dis.getTime() + "结束");
+		if (!StringUtils.isEmpty(course.getTime())) {
+			holder.class_course_time.setText(course.getTime() + "结束");
 		} else {
 			holder.class_course_time.setText("");
 		}

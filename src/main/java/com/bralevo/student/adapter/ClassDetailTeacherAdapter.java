@@ -36,18 +36,18 @@ public class ClassDetailTeacherAdapter extends ListItemAdapter<ClassDetailTeache
 			holder = (Holder) convertView.getTag();
 		}
 
-		final ClassDetailTeacher dis = myList.get(position);
+		final ClassDetailTeacher teacher = myList.get(position);
 
-		if (!StringUtils.isEmpty(dis.getUrl())) {
+		if (!StringUtils.isEmpty(teacher.getUrl())) {
 			// The relative image path is joined onto the gateway base, and nothing is loaded when
 			// it is empty.
-			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" +dis.getUrl(), holder.class_teacher_image);
+			ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway" +teacher.getUrl(), holder.class_teacher_image);
 		} else {
 			ImageTools.getImageLoader().cancelDisplayTask(holder.class_teacher_image);
 			holder.class_teacher_image.setImageDrawable(null);
 		}
-		if (!StringUtils.isEmpty(dis.getName())) {
-			holder.class_teacher_name.setText(dis.getName());
+		if (!StringUtils.isEmpty(teacher.getName())) {
+			holder.class_teacher_name.setText(teacher.getName());
 		} else {
 			holder.class_teacher_name.setText("");
 		}
