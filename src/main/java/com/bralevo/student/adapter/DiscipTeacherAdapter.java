@@ -50,52 +50,52 @@ public class DiscipTeacherAdapter extends ListItemAdapter<NearTeacher> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		final NearTeacher dis = myList.get(position);
+		final NearTeacher teacher = myList.get(position);
 
-		if (!StringUtils.isEmpty(dis.getUrl())) {
+		if (!StringUtils.isEmpty(teacher.getUrl())) {
 			ImageTools.getImageLoader().displayImage(
-					"http://203.0.113.10:8700/shop_gateway" + dis.getUrl(),
+					"http://203.0.113.10:8700/shop_gateway" + teacher.getUrl(),
 					holder.nearteacher_image);
 		} else {
 			ImageTools.getImageLoader().cancelDisplayTask(holder.nearteacher_image);
 			holder.nearteacher_image.setImageDrawable(null);
 		}
-		if (!StringUtils.isEmpty(dis.getName())) {
-			holder.descip_teacher_name.setText(dis.getName());
+		if (!StringUtils.isEmpty(teacher.getName())) {
+			holder.descip_teacher_name.setText(teacher.getName());
 		} else {
 			holder.descip_teacher_name.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getYear())) {
+		if (!StringUtils.isEmpty(teacher.getYear())) {
 			// Years are shown with a suffix, so "8" becomes "8年教龄".
-			holder.descip_teacher_time.setText(dis.getYear() + "年教龄");
+			holder.descip_teacher_time.setText(teacher.getYear() + "年教龄");
 		} else {
 			holder.descip_teacher_time.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getSubject())) {
-			holder.descip_teacher_object.setText(dis.getSubject());
+		if (!StringUtils.isEmpty(teacher.getSubject())) {
+			holder.descip_teacher_object.setText(teacher.getSubject());
 		} else {
 			holder.descip_teacher_object.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getTestifyCount())) {
-			holder.descip_num.setText(dis.getTestifyCount() + "项认证");
+		if (!StringUtils.isEmpty(teacher.getTestifyCount())) {
+			holder.descip_num.setText(teacher.getTestifyCount() + "项认证");
 		} else {
 			holder.descip_num.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getCommentCount())) {
-			holder.descip_assess_num.setText(dis.getCommentCount() + "条评价");
+		if (!StringUtils.isEmpty(teacher.getCommentCount())) {
+			holder.descip_assess_num.setText(teacher.getCommentCount() + "条评价");
 		} else {
 			holder.descip_assess_num.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getDistance())) {
+		if (!StringUtils.isEmpty(teacher.getDistance())) {
 			// Distance is displayed as the raw string plus "km", and no unit conversion or
 			// rounding is applied.
-			holder.descip_distance.setText(dis.getDistance() + "km");
+			holder.descip_distance.setText(teacher.getDistance() + "km");
 		} else {
 			holder.descip_distance.setText("");
 		}
 		// The character text fills hotTeacher_character, the second view looked up at inflation.
-		if (!StringUtils.isEmpty(dis.getCharacter())) {
-			holder.hotTeacher_character.setText(dis.getCharacter());
+		if (!StringUtils.isEmpty(teacher.getCharacter())) {
+			holder.hotTeacher_character.setText(teacher.getCharacter());
 		} else {
 			holder.hotTeacher_character.setText("");
 		}
