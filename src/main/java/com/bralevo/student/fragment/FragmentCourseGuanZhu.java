@@ -194,10 +194,10 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
                 {
                     if (array.length()!=0)
                     {
-                        // The literal 10 matches pageSize. A page shorter than that counts as the
+                        // A page shorter than pageSize counts as the
                         // last page, so pull-to-load is turned off. For example, 7 rows on page 2
                         // end paging, while 10 rows keep it on.
-                        if (array.length()<10)
+                        if (array.length()<pageSize)
                         {
                             listView.setPullLoadEnable(false);
                         }else

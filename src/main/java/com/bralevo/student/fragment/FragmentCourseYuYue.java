@@ -140,7 +140,7 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
             	@Override
 				public void onOk(JSONArray array) {
 					if (array.length() != 0) {
-						if(array.length()<10){
+						if(array.length()<pageSize){
             				listView.setPullLoadEnable(false);
             			}else{
             				listView.setPullLoadEnable(true);

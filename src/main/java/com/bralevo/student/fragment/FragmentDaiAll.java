@@ -92,7 +92,7 @@ public class FragmentDaiAll extends MainFragment {
 
 					@Override
 					public void onOk(JSONArray array) {
-						if(array.length()<10){
+						if(array.length()<pageSize){
 							myListview.setPullLoadEnable(false);
 						}else{
 							myListview.setPullLoadEnable(true);

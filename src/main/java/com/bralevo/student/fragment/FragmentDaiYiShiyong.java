@@ -104,7 +104,7 @@ public class FragmentDaiYiShiyong extends MainFragment {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onOk(JSONArray array) {
-				if(array.length()<10){
+				if(array.length()<pageSize){
 					//说明没有更多数据
 					myListview.setPullLoadEnable(false);
 				}else{

@@ -141,9 +141,9 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 			@Override
 			public void onOk(JSONArray array) {
-				// 10 matches pageSize, so change both together. A short page, such as 7 items,
-				// means nothing follows, and pull-to-load is turned off.
-				if (array.length() < 10) {
+				// A page shorter than pageSize, such as 7 items, means nothing follows, and
+				// pull-to-load is turned off.
+				if (array.length() < pageSize) {
 					listView.setPullLoadEnable(false);
 				} else {
 					listView.setPullLoadEnable(true);

@@ -144,9 +144,9 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 				new HttpUtil.HttpListCallBack() {
 					@Override
 					public void onOk(JSONArray array) {
-						// The literal 10 mirrors pageSize. A page of, say, 4 items is taken as the
+						// A page shorter than pageSize, say 4 items, is taken as the
 						// last one, so load-more is disabled.
-						if (array.length() < 10) {
+						if (array.length() < pageSize) {
 							listView.setPullLoadEnable(false);
 						} else {
 							listView.setPullLoadEnable(true);

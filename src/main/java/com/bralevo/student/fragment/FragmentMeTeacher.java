@@ -146,9 +146,9 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 			@Override
 			public void onOk(JSONArray array) {
-				// Tied to pageSize 10. Fewer items, such as 3, mark the last page and turn
+				// Fewer items than pageSize, such as 3, mark the last page and turn
 				// pull-to-load off.
-				if (array.length() < 10) {
+				if (array.length() < pageSize) {
 					listView.setPullLoadEnable(false);
 				} else {
 					listView.setPullLoadEnable(true);
