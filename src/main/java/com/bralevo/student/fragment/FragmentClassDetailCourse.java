@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -61,7 +60,7 @@ public class FragmentClassDetailCourse extends Fragment implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ClassDetailCourse bean = (ClassDetailCourse) ((Adapter) parent.getAdapter()).getItem(position);
+				ClassDetailCourse bean = (ClassDetailCourse) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getActivity(),CourseDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", bean.getId());

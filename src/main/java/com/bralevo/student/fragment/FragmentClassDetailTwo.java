@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,7 +81,7 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyCourse myCo = (MyCourse) ((Adapter) parent.getAdapter())
+				MyCourse myCo = (MyCourse) parent.getAdapter()
 						.getItem(position);
 				eight_edit_class_course.setText(myCo.getName());
 				myCoId = myCo.getId();

@@ -48,7 +48,7 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
     private IWXAPI api;
     private RelativeLayout share_to_weixin;
     private RelativeLayout share_to_friend;
-    private String courseName;;
+    private String courseName;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -197,7 +197,7 @@ public class FragmentDiscipAll2 extends Fragment implements View.OnClickListener
 				R.id.discip_shaixuan);
 		hori_discip_grade = (LinearLayout) getActivity().findViewById(
 				R.id.hori_discip_grade);
-		myView = (View) getActivity().findViewById(R.id.myView);
+		myView = getActivity().findViewById(R.id.myView);
 		// Unlike FragmentDiscipAll, this handler runs on every click, whatever the strip's
 		// visibility.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

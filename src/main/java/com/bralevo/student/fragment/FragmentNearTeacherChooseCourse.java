@@ -242,8 +242,7 @@ public class FragmentNearTeacherChooseCourse extends Fragment implements View.On
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 				course_linear_all.setVisibility(View.GONE);
 				// Every item is a map built by getListItems, so "name" always holds a String.
-				Object listitem = (Object) gridView.getItemAtPosition(index);
-				HashMap map = (HashMap) listitem;
+				HashMap map = (HashMap) gridView.getItemAtPosition(index);
 				String str = (String) map.get("name");
 				// A name starting with 高 has a two-character grade prefix, for example "高一数学"
 				// gives grade "高一", subject "数学" and section "10". Any other name has a

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -63,7 +62,7 @@ public class FragmentTeacherDetailCourse extends Fragment implements View.OnClic
 					long id) {
 				// The course id is the only value passed on to CourseDetailActivity, under the key
 				// "id".
-				ClassDetailCourse course = (ClassDetailCourse)((Adapter) parent.getAdapter()).getItem(position);
+				ClassDetailCourse course = (ClassDetailCourse) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
 				Bundle b=new Bundle();
 				b.putString("id", course.getId());
