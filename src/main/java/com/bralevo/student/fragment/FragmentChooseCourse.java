@@ -1,5 +1,6 @@
 package com.bralevo.student.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,8 +56,8 @@ public class FragmentChooseCourse extends Fragment implements
 		// stays empty.
 		subjectName = getArguments().getString(TAG);
 		gridView = (GridView) view.findViewById(R.id.horz_listview_threemudidi);
-		// Colour 0 is fully transparent, so tapped cells show no selection highlight.
-		gridView.setSelector(new ColorDrawable(0)); 
+		// A transparent selector, so tapped cells show no selection highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 
 		// Matching is exact string equality. Each matching case builds a fresh item list and
 		// adapter.

@@ -58,7 +58,7 @@ public class FragmentCourse extends BaseFragment implements View.OnClickListener
 		// 修改游标宽度
 		layoutParams = (LinearLayout.LayoutParams) cursor.getLayoutParams();
 		layoutParams.width = (screesW / 2);
-		layoutParams.height = -1;
+		layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
 		cursor.setLayoutParams(layoutParams);
 
 		// 数据源

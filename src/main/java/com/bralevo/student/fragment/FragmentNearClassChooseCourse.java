@@ -1,5 +1,6 @@
 package com.bralevo.student.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -54,8 +55,8 @@ public class FragmentNearClassChooseCourse extends Fragment implements
 		// at the first equals below.
 		subject = getArguments().getString(TAG);
 		gridView = (GridView) view.findViewById(R.id.horz_listview_threemudidi);
-		// A colour of 0 is fully transparent, so pressed grid items show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// A transparent selector, so pressed grid items show no highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Each key is a stage prefix (小学, 初中, 高中) plus a subject name. The keys are distinct, so
 		// at most one branch runs. A string matching none leaves the grid without an adapter, so
 		// it shows nothing and taps cannot occur.
