@@ -220,12 +220,12 @@ public class FragmentChooseCourse extends Fragment implements
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				course_linear_all.setVisibility(View.GONE);
 				// Items come from getListItems as HashMaps, so this cast holds. Key "name" holds
 				// the grade prefix followed by the subject.
-				HashMap<String,Object> map=(HashMap<String, Object>) gridView.getItemAtPosition(arg2);
+				HashMap<String,Object> map=(HashMap<String, Object>) gridView.getItemAtPosition(position);
 				String name = (String) map.get("name");
 				// A name starting with 高 has a two-character grade prefix, e.g. "高一数学" gives
 				// subject "数学" and section "10". Any other name has a three-character prefix, e.g.

@@ -223,10 +223,10 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
                                     //打开登录页面
                                     LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
                                         @Override
-                                        public void getText(String str, int userId) {
+                                        public void getText(String text, int requestCode) {
                                             // Only "1" leads on to HomeActivity, which is given
                                             // code "3".
-                                            if(str.equals("1")){
+                                            if(text.equals("1")){
                                                 Intent intent = new Intent(getActivity(), HomeActivity.class);
                                                 Bundle bundle=new Bundle();
                                                 bundle.putString("code", "3");

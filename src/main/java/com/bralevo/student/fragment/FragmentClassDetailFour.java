@@ -199,7 +199,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 						if(isLogin.equals("0")){
 							LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 								@Override
-								public void getText(String text, int id) {
+								public void getText(String text, int requestCode) {
 									// Only the text "1" from the dialog leads to HomeActivity,
 									// which is passed code "3".
 									if(text.equals("1")){

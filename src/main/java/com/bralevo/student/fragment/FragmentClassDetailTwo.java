@@ -245,7 +245,7 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 							if (code.equals("-2")) {
 								LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 									@Override
-									public void getText(String text, int event) {
+									public void getText(String text, int requestCode) {
 										if (text.equals("1")) {
 											Intent intent = new Intent(
 													getActivity(),

@@ -201,8 +201,8 @@ public class FragmentCourseComment extends Fragment implements View.OnClickListe
 							LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 								
 								@Override
-								public void getText(String name, int position) {
-									if(name.equals("1")){
+								public void getText(String text, int requestCode) {
+									if(text.equals("1")){
 										Intent intent = new Intent(getActivity(),HomeActivity.class);
 										Bundle bundle = new Bundle();
 										bundle.putString("code", "5");

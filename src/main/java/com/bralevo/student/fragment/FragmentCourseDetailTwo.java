@@ -119,7 +119,7 @@ public class FragmentCourseDetailTwo extends Fragment implements
                                 LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 
                                     @Override
-                                    public void getText(String type, int position) {
+                                    public void getText(String type, int requestCode) {
                                         if (type.equals("1")) {
                                             Intent intent = new Intent(
                                                     getActivity(),

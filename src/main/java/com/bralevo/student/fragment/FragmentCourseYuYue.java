@@ -313,8 +313,8 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 					// 确认删除
 					ConfirmDialog.OnSureClickListener lis = new ConfirmDialog.OnSureClickListener() {
 						@Override
-						public void getText(String str,int len) {
-							if (str.equals("1"))
+						public void getText(String text,int requestCode) {
+							if (text.equals("1"))
 								delete(position,bean.getId());		
 						}
 					};

@@ -219,13 +219,13 @@ public class FragmentNearClassChooseCourse extends Fragment implements
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Every pick hides the activity's course panel before the chosen item is parsed.
 				course_linear_all.setVisibility(View.GONE);
 				// Reads the "name" key that getListItems stores for each string.
 				String subject = (String) ((HashMap) gridView
-						.getItemAtPosition(arg2)).get("name");
+						.getItemAtPosition(position)).get("name");
 
 				// Names starting with 高 carry a two-character grade prefix. Example: "高二数学" gives
 				// section "11" and objectName "数学". Such names must be at least two characters

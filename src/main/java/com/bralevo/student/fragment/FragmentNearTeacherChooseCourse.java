@@ -239,10 +239,10 @@ public class FragmentNearTeacherChooseCourse extends Fragment implements View.On
 		course_linear_all = (LinearLayout) getActivity().findViewById(R.id.course_linear_all);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				course_linear_all.setVisibility(View.GONE);
 				// Every item is a map built by getListItems, so "name" always holds a String.
-				HashMap map = (HashMap) gridView.getItemAtPosition(index);
+				HashMap map = (HashMap) gridView.getItemAtPosition(position);
 				String str = (String) map.get("name");
 				// A name starting with 高 has a two-character grade prefix, for example "高一数学"
 				// gives grade "高一", subject "数学" and section "10". Any other name has a

@@ -81,9 +81,9 @@ public class FragmentTeacherDetailEight extends Fragment implements View.OnClick
 		});
         listview_teacher_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				MyCourseList myCo=(MyCourseList) adapter.getAdapter().getItem(position);
+				MyCourseList myCo=(MyCourseList) parent.getAdapter().getItem(position);
 				eight_edit_teacher_course.setText(myCo.getName());
 				myCoId=myCo.getId();
 				listview_teacher_course.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class FragmentTeacherDetailEight extends Fragment implements View.OnClick
 				else if(code.equals("-2")){
 					LoginDialog.OnSureClickListener lis=new LoginDialog.OnSureClickListener() {
 						@Override
-						public void getText(String text, int view) {
+						public void getText(String text, int requestCode) {
 							if(text.equals("1")){
 								Intent intent = new Intent(getActivity(), HomeActivity.class);
 								Bundle bundle = new Bundle();

@@ -220,7 +220,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 									LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 
 										@Override
-										public void getText(String type, int code) {
+										public void getText(String type, int requestCode) {
 											// Type "1" from the dialog opens HomeActivity with
 											// code "4".
 											if (type.equals("1")) {
