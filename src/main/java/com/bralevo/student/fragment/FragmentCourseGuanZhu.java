@@ -208,17 +208,17 @@ public class FragmentCourseGuanZhu extends MainFragment implements View.OnClickL
                         // only this page's rows.
                         list=new ArrayList<MyGuanZhu>();
                         for(int i=0;i<array.length();i++){
-                            MyGuanZhu hotBean=new MyGuanZhu();
+                            MyGuanZhu guanZhu=new MyGuanZhu();
                             JSONObject json = array.optJSONObject(i);
-                            hotBean.setUrl(json.optString("cover_url"));
-                            hotBean.setId(json.optString("id"));
-                            hotBean.setName(json.optString("name"));
-                            hotBean.setGrade(json.optString("section"));
-                            hotBean.setPrice(json.optString("price"));
-                            hotBean.setObjectName(json.optString("subjectName"));
-                            hotBean.setEndtime(json.optString("end_time"));
-                            hotBean.setStarttime(json.optString("start_time"));
-                            list.add(hotBean);
+                            guanZhu.setUrl(json.optString("cover_url"));
+                            guanZhu.setId(json.optString("id"));
+                            guanZhu.setName(json.optString("name"));
+                            guanZhu.setGrade(json.optString("section"));
+                            guanZhu.setPrice(json.optString("price"));
+                            guanZhu.setObjectName(json.optString("subjectName"));
+                            guanZhu.setEndtime(json.optString("end_time"));
+                            guanZhu.setStarttime(json.optString("start_time"));
+                            list.add(guanZhu);
                         }
                         if (isFirst)
                         {

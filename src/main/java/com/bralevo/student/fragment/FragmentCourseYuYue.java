@@ -147,23 +147,23 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
             			}
 						list = new ArrayList<MyCourse>();
 						for (int i = 0; i <array.length(); i++) {
-							MyCourse hotBean = new MyCourse();
+							MyCourse course = new MyCourse();
 							JSONObject json=array.optJSONObject(i);
-							hotBean.setId(json.optString("id"));
-							hotBean.setCourseId(json.optString("course_id"));
-							hotBean.setUrl(json.optString("cover_url"));
-							hotBean.setName(json.optString("name"));
-							hotBean.setGrade(json.optString("section"));
-							hotBean.setPrice(json.optString("price"));
-							hotBean.setObjectName(json.optString("subjectName"));
-							hotBean.setTime(json.optString("end_time"));
-							hotBean.setStratTime(json.optString("start_time"));
-							hotBean.setCourseTime(json.optString("times"));
-							hotBean.setDuration(json.optString("duration"));
-							hotBean.setAddress(json.optString("address"));
-							hotBean.setTotal(json.optString("total"));
-							hotBean.setNums(json.optString("nums"));
-							list.add(hotBean);
+							course.setId(json.optString("id"));
+							course.setCourseId(json.optString("course_id"));
+							course.setUrl(json.optString("cover_url"));
+							course.setName(json.optString("name"));
+							course.setGrade(json.optString("section"));
+							course.setPrice(json.optString("price"));
+							course.setObjectName(json.optString("subjectName"));
+							course.setTime(json.optString("end_time"));
+							course.setStratTime(json.optString("start_time"));
+							course.setCourseTime(json.optString("times"));
+							course.setDuration(json.optString("duration"));
+							course.setAddress(json.optString("address"));
+							course.setTotal(json.optString("total"));
+							course.setNums(json.optString("nums"));
+							list.add(course);
 						}
 						if (isFirst) {
 							progressDialog.dismiss();

@@ -73,10 +73,10 @@ public class FragmentDaiYiShiyong extends MainFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				              DaiJinJuan discip=(DaiJinJuan) parent.getAdapter().getItem(position);
+				              DaiJinJuan daiJinJuan=(DaiJinJuan) parent.getAdapter().getItem(position);
 							    Intent intent = new Intent(getActivity(), MyDaiJinJuanDetailsActivity.class);
 							    Bundle bundle = new Bundle();
-								bundle.putString("id", discip.getId());
+								bundle.putString("id", daiJinJuan.getId());
 							    intent.putExtras(bundle);
 								startActivity(intent);
 								getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);   

@@ -249,10 +249,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 					int position, long id) {
 				// Each list opens its detail screen with a different id field: getId here,
 				// getTeacherId and getCourseId below. These match the fields each parser fills.
-				HotBean discip=(HotBean)parent.getAdapter().getItem(position);
+				HotBean hotBean=(HotBean)parent.getAdapter().getItem(position);
 				Intent intent=new Intent(getActivity(),DiscipClassDetailActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("id", discip.getId());
+				bundle.putString("id", hotBean.getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				// overridePendingTransition takes effect only when called right after
@@ -267,10 +267,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HotBean discip=(HotBean)parent.getAdapter().getItem(position);
+				HotBean hotBean=(HotBean)parent.getAdapter().getItem(position);
 				Intent intent=new Intent(getActivity(),DiscipTeacherDetailActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("id", discip.getTeacherId());
+				bundle.putString("id", hotBean.getTeacherId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
@@ -283,10 +283,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HotBean discip=(HotBean)parent.getAdapter().getItem(position);
+				HotBean hotBean=(HotBean)parent.getAdapter().getItem(position);
 				Intent intent=new Intent(getActivity(),CourseDetailActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("id", discip.getCourseId());
+				bundle.putString("id", hotBean.getCourseId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

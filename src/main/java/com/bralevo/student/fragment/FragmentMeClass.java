@@ -150,13 +150,13 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 				}
 				list = new ArrayList<AttentClass>();
 				for (int i = 0; i < array.length(); i++) {
-					AttentClass hotBean = new AttentClass();
+					AttentClass attentClass = new AttentClass();
 					JSONObject json = array.optJSONObject(i);
-					hotBean.setName(json.optString("name"));
-					hotBean.setYear(json.optString("teaching_year"));
-					hotBean.setIntroduction(json
+					attentClass.setName(json.optString("name"));
+					attentClass.setYear(json.optString("teaching_year"));
+					attentClass.setIntroduction(json
 							.optString("introduction"));
-					list.add(hotBean);
+					list.add(attentClass);
 				}
 
 				if (isFirst) {

@@ -153,18 +153,18 @@ public class FragmentMeCourse extends MainFragment implements View.OnClickListen
 						}
 						list = new ArrayList<MyGuanZhu>();
 						for (int i = 0; i < array.length(); i++) {
-							MyGuanZhu hotBean = new MyGuanZhu();
+							MyGuanZhu guanZhu = new MyGuanZhu();
 							JSONObject json = array.optJSONObject(i);
-							hotBean.setId(json.optString("id"));
-							hotBean.setName(json.optString("name"));
-							hotBean.setGrade(json.optString("section"));
-							hotBean.setPrice(json.optString("price"));
+							guanZhu.setId(json.optString("id"));
+							guanZhu.setName(json.optString("name"));
+							guanZhu.setGrade(json.optString("section"));
+							guanZhu.setPrice(json.optString("price"));
 							// The subject_id value is stored as objectName and shown in the object
 							// column.
-							hotBean.setObjectName(json.optString("subject_id"));
-							hotBean.setEndtime(json.optString("end_time"));
-							hotBean.setStarttime(json.optString("start_time"));
-							list.add(hotBean);
+							guanZhu.setObjectName(json.optString("subject_id"));
+							guanZhu.setEndtime(json.optString("end_time"));
+							guanZhu.setStarttime(json.optString("start_time"));
+							list.add(guanZhu);
 						}
 						if (isFirst) {
 							// An empty reply shows the empty layout only on the first response.

@@ -155,13 +155,13 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 				}
 				list = new ArrayList<AttentTeacher>();
 				for (int i = 0; i < array.length(); i++) {
-					AttentTeacher hotBean = new AttentTeacher();
+					AttentTeacher attentTeacher = new AttentTeacher();
 					JSONObject json = array.optJSONObject(i);
-					hotBean.setName(json.optString("name"));
-					hotBean.setSubject(json.optString("subject"));
-					hotBean.setTeachingYear(json
+					attentTeacher.setName(json.optString("name"));
+					attentTeacher.setSubject(json.optString("subject"));
+					attentTeacher.setTeachingYear(json
 							.optString("teaching_year"));
-					list.add(hotBean);
+					list.add(attentTeacher);
 				}
 
 				if (isFirst) {

@@ -181,9 +181,9 @@ public class FragmentTeacherDetailEight extends Fragment implements View.OnClick
     			holder = (Holder) convertView.getTag();
     		}
     		
-    		MyCourseList dis = myList.get(position);
-    		if(!StringUtils.isEmpty(dis.getName())){
-    			holder.teacher_course_text.setText(dis.getName());
+    		MyCourseList course = myList.get(position);
+    		if(!StringUtils.isEmpty(course.getName())){
+    			holder.teacher_course_text.setText(course.getName());
     		}
     		
     		return convertView;
