@@ -234,38 +234,38 @@ public class FragmentChooseCourse extends Fragment implements
 				if(name.subSequence(0, 1).equals("高")){
 					String objectname = name.substring(2); //获取学科
 					CourseActivity.objectName = objectname;
-					String objectname2 = name.substring(0,2); //获取学科段
+					String section = name.substring(0,2); //获取学科段
 					// Senior grades continue the 1–9 numbering as "10" to "12". A prefix not
 					// listed here leaves section at the value from an earlier tap.
-					if(objectname2.equals("高一"))
+					if(section.equals("高一"))
 					CourseActivity.section = "10";
-					if(objectname2.equals("高二"))
+					if(section.equals("高二"))
 					CourseActivity.section = "11";
-					if(objectname2.equals("高三"))
+					if(section.equals("高三"))
 					CourseActivity.section = "12";
 				}else{
 					String objectname = name.substring(3); //获取学科
 					CourseActivity.objectName = objectname;
-					String objectname2 = name.substring(0,3); //获取学科段
+					String section = name.substring(0,3); //获取学科段
 					// "一年级" to "九年级" map to "1" to "9". Any other three-character prefix leaves
 					// section unchanged from an earlier tap.
-					if(objectname2.equals("一年级"))
+					if(section.equals("一年级"))
 					CourseActivity.section = "1";
-					if(objectname2.equals("二年级"))
+					if(section.equals("二年级"))
 					CourseActivity.section = "2";
-					if(objectname2.equals("三年级"))
+					if(section.equals("三年级"))
 					CourseActivity.section = "3";
-					if(objectname2.equals("四年级"))
+					if(section.equals("四年级"))
 					CourseActivity.section = "4";
-					if(objectname2.equals("五年级"))
+					if(section.equals("五年级"))
 					CourseActivity.section = "5";
-					if(objectname2.equals("六年级"))
+					if(section.equals("六年级"))
 					CourseActivity.section = "6";
-					if(objectname2.equals("七年级"))
+					if(section.equals("七年级"))
 					CourseActivity.section = "7";
-					if(objectname2.equals("八年级"))
+					if(section.equals("八年级"))
 					CourseActivity.section = "8";
-					if(objectname2.equals("九年级"))
+					if(section.equals("九年级"))
 					CourseActivity.section = "9";
 				}
 				// Runs only after objectName and section have both been assigned for this tap.

@@ -47,7 +47,7 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 	private TextView  nine_name;
 	private RelativeLayout share_to_weixin,share_to_friend;
 	private String phone;
-	private CircleImageView CircleImageView;
+	private CircleImageView nine_imageHead;
 	private String id,classId,name;
 	private LinearLayout linear_liaotian;
 	
@@ -79,11 +79,11 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 		// classId and name.
 		Bundle bundle = getArguments();
 		phone = bundle.getString("phone");
-    	CircleImageView=(CircleImageView) view.findViewById(R.id.nine_imageHead);
+    	nine_imageHead=(CircleImageView) view.findViewById(R.id.nine_imageHead);
     	// The url is a path appended to the gateway base, and the image loads only when it is
     	// non-empty.
     	if(!StringUtils.isEmpty(bundle.getString("url"))){
-    		ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway"+bundle.getString("url"),CircleImageView);
+    		ImageTools.getImageLoader().displayImage("http://203.0.113.10:8700/shop_gateway"+bundle.getString("url"),nine_imageHead);
     	}
     	
     	id=bundle.getString("id");
@@ -214,12 +214,12 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
                         // null. Once the screen is closed nothing opens.
                         if (code.equals("0") && getActivity() != null) {
                             String data = obj.optString("data");
-                            JSONObject obj2;
+                            JSONObject json;
                             try {
                                 // data arrives as a JSON string and is parsed a second time.
                                 // Malformed data is printed, and nothing opens.
-                                obj2 = new JSONObject(data);
-                                if(obj2.optString("isLogin").equals("0")){
+                                json = new JSONObject(data);
+                                if(json.optString("isLogin").equals("0")){
                                     //打开登录页面
                                     LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
                                         @Override

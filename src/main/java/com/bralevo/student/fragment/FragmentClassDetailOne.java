@@ -57,8 +57,8 @@ public class FragmentClassDetailOne extends Fragment implements View.OnClickList
 		detail_one_class_text_year.setText(data.getString("teacherCount"));
 		// The praise string is parsed as a double and printed with "%". For example, "98" displays
 		// as "98.0%" because a double always prints with a decimal part.
-		double aa = Double.valueOf(data.getString("praise"));
-		detail_one_class_text_praise.setText(aa+"%");
+		double praise = Double.valueOf(data.getString("praise"));
+		detail_one_class_text_praise.setText(praise+"%");
 	}
 	
 	@Override

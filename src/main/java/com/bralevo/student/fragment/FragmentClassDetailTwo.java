@@ -147,13 +147,13 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 	}
 
 	private List<Map<String, String>> getData() {
-		List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list_text = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < list.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", list.get(i).getName());
-			list1.add(map);
+			list_text.add(map);
 		}
-		return list1;
+		return list_text;
 	}
 
 	private void getCourse() {
@@ -303,9 +303,9 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 				holder = (Holder) convertView.getTag();
 			}
 
-			final MyCourse dis = myList.get(position);
-			if (!StringUtils.isEmpty(dis.getName())) {
-				holder.teacher_course_text.setText(dis.getName());
+			final MyCourse course = myList.get(position);
+			if (!StringUtils.isEmpty(course.getName())) {
+				holder.teacher_course_text.setText(course.getName());
 			}
 			return convertView;
 		}

@@ -79,9 +79,9 @@ public class FragmentCourse extends BaseFragment implements View.OnClickListener
 
 		this.viewpager = (LazyViewPager) inflate
 				.findViewById(R.id.me_course_viewp);
-		MyFmPagerAdapter<MainFragment> myadaoter = new MyFmPagerAdapter<MainFragment>(
+		MyFmPagerAdapter<MainFragment> myAdapter = new MyFmPagerAdapter<MainFragment>(
 				getChildFragmentManager(), fragmentList);
-		this.viewpager.setAdapter(myadaoter);
+		this.viewpager.setAdapter(myAdapter);
 		this.viewpager.setCurrentItem(0);
 
 		this.viewpager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {

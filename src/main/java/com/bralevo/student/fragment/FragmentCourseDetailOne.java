@@ -80,8 +80,8 @@ public class FragmentCourseDetailOne extends Fragment implements View.OnClickLis
 		if(!StringUtils.isEmpty(data.getString("duration"))&&keci>0){
 			String duration = data.getString("duration");
 			double keshi = Double.valueOf(duration);
-			double kesi1 = keshi/keci;
-			BigDecimal bd = new BigDecimal(kesi1)
+			double keshiPerKeci = keshi/keci;
+			BigDecimal bd = new BigDecimal(keshiPerKeci)
 	    	.setScale(1, BigDecimal.ROUND_HALF_UP); 
 			course_detail_keshi.setText("每课时长:"+bd+"小时");
 		}

@@ -88,7 +88,7 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-       Platform wechat1 = ShareSDK.getPlatform(Wechat.NAME);
+       Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         switch (v.getId()) {
             case R.id.detail_nine_phone://拨打电话
                 Intent intent = new Intent(
@@ -99,9 +99,9 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
                 isLogin();
                 break;
             case R.id.share_to_weixin://分享到微信
-                if (wechat1.isClientValid()) {
+                if (wechat.isClientValid()) {
                     // 移除授权
-                    wechat1.removeAccount();
+                    wechat.removeAccount();
                 } else {
                     ToolLinlUtils.showToast(getActivity(), "请安装微信");
                 }
@@ -121,9 +121,9 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
                api.sendReq(req);
                 break;
             case R.id.share_to_friend://分享到朋友圈
-                if (wechat1.isClientValid()) {
+                if (wechat.isClientValid()) {
                     // 移除授权
-                    wechat1.removeAccount();
+                    wechat.removeAccount();
                 } else {
                     ToolLinlUtils.showToast(getActivity(), "请安装微信");
                 }
@@ -165,8 +165,8 @@ public class FragmentCourseDetailThree extends Fragment implements View.OnClickL
                             JSONObject object;
                             try {
                                 object = new JSONObject(data);
-                                String code1 = object.optString("isLogin");
-                                if(code1.equals("0"))
+                                String isLogin = object.optString("isLogin");
+                                if(isLogin.equals("0"))
                                 {
                                     Intent intent = new Intent(
                                             getActivity(),

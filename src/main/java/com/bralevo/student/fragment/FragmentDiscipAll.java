@@ -228,11 +228,11 @@ public class FragmentDiscipAll extends Fragment implements View.OnClickListener 
 				// A click only acts while the horizontal strip is not visible. While it is
 				// visible, clicks do nothing here.
 				if (hori.getVisibility() != View.VISIBLE) {
-					Animation animation_enter1 = AnimationUtils
+					Animation animation_out = AnimationUtils
 							.loadAnimation(getActivity(),
 									R.anim.head_out);
 					discip_grade.setVisibility(View.GONE);
-					discip_grade.startAnimation(animation_enter1);
+					discip_grade.startAnimation(animation_out);
 					// The cast relies on the adapter returning the HashMap items built by
 					// getListItems.
 					@SuppressWarnings("unchecked")

@@ -209,8 +209,8 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                 break;
             // 我的课程
             case R.id.me_relative_course:
-                Intent intent_register = new Intent(getActivity(), MeCourseActivity.class);
-                startActivity(intent_register);
+                Intent intent_course = new Intent(getActivity(), MeCourseActivity.class);
+                startActivity(intent_course);
                 getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 break;
             // 我的信息

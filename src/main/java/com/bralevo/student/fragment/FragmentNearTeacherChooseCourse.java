@@ -243,61 +243,61 @@ public class FragmentNearTeacherChooseCourse extends Fragment implements View.On
 				course_linear_all.setVisibility(View.GONE);
 				// Every item is a map built by getListItems, so "name" always holds a String.
 				HashMap map = (HashMap) gridView.getItemAtPosition(position);
-				String str = (String) map.get("name");
+				String subject = (String) map.get("name");
 				// A name starting with 高 has a two-character grade prefix, for example "高一数学"
 				// gives grade "高一", subject "数学" and section "10". Any other name has a
 				// three-character prefix, for example "七年级英语" gives "七年级", "英语" and section "7". A
 				// name shorter than its prefix throws StringIndexOutOfBoundsException.
-				if (str.subSequence(0, 1).equals("高")) {
-					String muname = str.substring(2);
-					NearTeacherActivity.objectName = muname;
+				if (subject.subSequence(0, 1).equals("高")) {
+					String objectName = subject.substring(2);
+					NearTeacherActivity.objectName = objectName;
 					
-					String mu = str.substring(0,2);
+					String section = subject.substring(0,2);
 					// A prefix matching none of these checks leaves NearTeacherActivity.section at
 					// whatever it held before.
-					if (mu.equals("高一")) {
+					if (section.equals("高一")) {
 						NearTeacherActivity.section = "10";
 					}
-					if (mu.equals("高二")) {
+					if (section.equals("高二")) {
 						NearTeacherActivity.section = "11";
 					}
-					if (mu.equals("高三")) {
+					if (section.equals("高三")) {
 						NearTeacherActivity.section = "12";
 					}
-					NearTeacherActivity.discip_text_obName.setText(mu+muname);
+					NearTeacherActivity.discip_text_obName.setText(section+objectName);
 				}else {
-					String muname = str.substring(3);
-					NearTeacherActivity.objectName = muname;
+					String objectName = subject.substring(3);
+					NearTeacherActivity.objectName = objectName;
 					
-					String mu = str.substring(0,3);
-					if (mu.equals("一年级")) {
+					String section = subject.substring(0,3);
+					if (section.equals("一年级")) {
 						NearTeacherActivity.section = "1";
 					}
-					if (mu.equals("二年级")) {
+					if (section.equals("二年级")) {
 						NearTeacherActivity.section = "2";
 					}
-					if (mu.equals("三年级")) {
+					if (section.equals("三年级")) {
 						NearTeacherActivity.section = "3";
 					}
-					if (mu.equals("四年级")) {
+					if (section.equals("四年级")) {
 						NearTeacherActivity.section = "4";
 					}
-					if (mu.equals("五年级")) {
+					if (section.equals("五年级")) {
 						NearTeacherActivity.section = "5";
 					}
-					if (mu.equals("六年级")) {
+					if (section.equals("六年级")) {
 						NearTeacherActivity.section = "6";
 					}
-					if (mu.equals("七年级")) {
+					if (section.equals("七年级")) {
 						NearTeacherActivity.section = "7";
 					}
-					if (mu.equals("八年级")) {
+					if (section.equals("八年级")) {
 						NearTeacherActivity.section = "8";
 					}
-					if (mu.equals("九年级")) {
+					if (section.equals("九年级")) {
 						NearTeacherActivity.section = "9";
 					}
-					NearTeacherActivity.discip_text_obName.setText(mu+muname);
+					NearTeacherActivity.discip_text_obName.setText(section+objectName);
 				}
 				// Runs only after objectName, section and the label have all been updated. All of
 				// these are static fields, shared by every instance.

@@ -93,8 +93,8 @@ public class FragmentTeacherDetailOne extends Fragment implements
 		detail_one_text_year.setText(data.getString("time"));
 		// A whole number is printed with one decimal, e.g. "95" shows as "95.0%". A non-numeric
 		// value throws NumberFormatException.
-		double aa = Double.valueOf(data.getString("praise"));
-		detail_one_text_praise.setText(aa + "%");
+		double praise = Double.valueOf(data.getString("praise"));
+		detail_one_text_praise.setText(praise + "%");
 	}
 
 	@Override

@@ -26,10 +26,10 @@ public class FragmentTeacherDetailThree extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rooView = inflater.inflate(R.layout.fragment_teacher_detail_three,
+		View rootView = inflater.inflate(R.layout.fragment_teacher_detail_three,
 				container, false);
-		initView(rooView);
-		return rooView;
+		initView(rootView);
+		return rootView;
 	}
 
 	/**

@@ -240,8 +240,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements View.OnClickLi
 			if (convertView == null) {
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_two, null);
-				// The field keeps the "one" name but is bound to time_item_two_text.
-				holder.time_item_one_text = (TextView) convertView.findViewById(R.id.time_item_two_text);
+				holder.time_item_two_text = (TextView) convertView.findViewById(R.id.time_item_two_text);
 				holder.item_two_linear = (LinearLayout) convertView.findViewById(R.id.item_two_linear);
 				holder.time_item_two_image = (ImageView) convertView.findViewById(R.id.time_item_two_image);
 
@@ -257,13 +256,13 @@ public class FragmentTeacherDetailTwo extends Fragment implements View.OnClickLi
 			if(!d.getState().equals("0")){
 				holder.time_item_two_image.setVisibility(View.VISIBLE);
 			}
-			holder.time_item_one_text.setText("下午");
+			holder.time_item_two_text.setText("下午");
 			return convertView;
 		}
 
 		class Holder {
 			LinearLayout item_two_linear;
-			TextView time_item_one_text;
+			TextView time_item_two_text;
 			ImageView time_item_two_image;
 		}
 	}
@@ -286,7 +285,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements View.OnClickLi
 			if (convertView == null) {
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_three, null);
-				holder.time_item_one_text = (TextView) convertView.findViewById(R.id.time_item_three_text);
+				holder.time_item_three_text = (TextView) convertView.findViewById(R.id.time_item_three_text);
 				holder.item_three_linear = (LinearLayout) convertView.findViewById(R.id.item_three_linear);
 				holder.time_item_three_image = (ImageView) convertView.findViewById(R.id.time_item_three_image);
 				if(position == 6){
@@ -302,13 +301,13 @@ public class FragmentTeacherDetailTwo extends Fragment implements View.OnClickLi
 			if(!d.getState().equals("0")){
 				holder.time_item_three_image.setVisibility(View.VISIBLE);
 			}
-			holder.time_item_one_text.setText("晚上");
+			holder.time_item_three_text.setText("晚上");
 			return convertView;
 		}
 
 		class Holder {
 			LinearLayout item_three_linear;
-			TextView time_item_one_text;
+			TextView time_item_three_text;
 			ImageView time_item_three_image;
 		}
 	}

@@ -33,7 +33,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
 	private int screesW;
 	private ViewPager viewpager;
 	private LinearLayout.LayoutParams layoutParams;
-	private boolean is_first = false;
+	private boolean resumedOnce = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
 		super.onResume();
 		// Skips the first resume, right after the child was created. Every later resume refreshes
 		// chatHistoryFragment.
-		if (is_first==true) {
+		if (resumedOnce==true) {
 			chatHistoryFragment.refresh();
 		}
-		is_first=true;
+		resumedOnce=true;
 	}
 
 	/**
