@@ -138,7 +138,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setIsNeedAddress(true);
 		// The scan span is in milliseconds, so 1000000 asks for a fix about every 16.7 minutes.
-		// Each fix calls Data, which reloads all three hot lists once the city id is known.
+		// Each fix calls showCityAndLoadHotLists, which reloads all three hot lists once the city
+		// id is known.
 		option.setScanSpan(1000000);
 		option.setNeedDeviceDirect(false);
 		mLocClient.setLocOption(option);
@@ -302,7 +303,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 	 * 获取热门机构
 	 * 
 	 */
-	private void getData1(String latitude,String longitude){
+	private void getHotClasses(String latitude,String longitude){
 		String city = left_text.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		// Asks for at most three hot entries. The section height is then measured from however
@@ -373,7 +374,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 	 * 获取热门教师
 	 * 
 	 */
-	private void getData2(String latitude,String longitude){
+	private void getHotTeachers(String latitude,String longitude){
 		String city = left_text.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		params.put("count", "3");
@@ -428,7 +429,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 	/**
 	 * 获取热门课程
 	 */
-	private void getData3(){
+	private void getHotCourses(){
 		// Unlike the other two requests, hot courses are fetched by city id only, with no
 		// coordinates.
 		String city = left_text.getText().toString().trim();
@@ -743,7 +744,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 				city = "深圳";
 			}
 
-			Data(latitude,longitude,city);
+			showCityAndLoadHotLists(latitude,longitude,city);
 		}
 		public void onReceivePoi(BDLocation poiLocation) {
 		}
@@ -783,16 +784,16 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 	/**
 	 * 定位后显示城市并加载热门数据
 	 */
-	private void Data(String latitude,String longitude,String city){
+	private void showCityAndLoadHotLists(String latitude,String longitude,String city){
 
 		if(!StringUtils.isEmpty(city)){
 			left_text.setText(city);
 		}
 		if (cityId == null) return;   // getCityId loads the lists when the id arrives
 
-		getData1(latitude,longitude);
-		getData2(latitude,longitude);
-		getData3();
+		getHotClasses(latitude,longitude);
+		getHotTeachers(latitude,longitude);
+		getHotCourses();
 	}
 
 	@Override
@@ -832,7 +833,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 					try {
 						JSONObject j = new JSONObject(data);
 						cityId = j.optString("cityid");
-						if (latitude != null) Data(latitude, longitude, null);
+						if (latitude != null) showCityAndLoadHotLists(latitude, longitude, null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
