@@ -203,11 +203,11 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 									// Only the text "1" from the dialog leads to HomeActivity,
 									// which is passed code "3".
 									if(text.equals("1")){
-										Intent intent2 = new Intent(FragmentClassDetailFour.this.getActivity(), HomeActivity.class);
-										Bundle bundle2 = new Bundle();
-										bundle2.putString("code", "3");
-										intent2.putExtras(bundle2);
-										FragmentClassDetailFour.this.startActivity(intent2);
+										Intent intent = new Intent(FragmentClassDetailFour.this.getActivity(), HomeActivity.class);
+										Bundle bundle = new Bundle();
+										bundle.putString("code", "3");
+										intent.putExtras(bundle);
+										FragmentClassDetailFour.this.startActivity(intent);
 										FragmentClassDetailFour.this.getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 									}
 								}
@@ -218,14 +218,14 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 							dialog.setCancelable(false);
 							dialog.show();
 						}else{
-							Intent intent2 = new Intent(FragmentClassDetailFour.this.getActivity(), YongHuDianPingClassActivity.class);
-							Bundle bundle2 = new Bundle();
-							bundle2.putString("id",id);
-							bundle2.putString("type","organization");
-							intent2.putExtras(bundle2);
+							Intent intent = new Intent(FragmentClassDetailFour.this.getActivity(), YongHuDianPingClassActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("id",id);
+							bundle.putString("type","organization");
+							intent.putExtras(bundle);
 							// The result comes back through onActivityResult, which reloads the
 							// first page.
-							FragmentClassDetailFour.this.startActivityForResult(intent2, 1);
+							FragmentClassDetailFour.this.startActivityForResult(intent, 1);
 							FragmentClassDetailFour.this.getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 						}
 					} catch (JSONException e1) {
