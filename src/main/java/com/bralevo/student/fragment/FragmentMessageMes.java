@@ -78,7 +78,6 @@ public class FragmentMessageMes extends Fragment {
 		message_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
-	/** The contact's nick when known, else the user name. */
 	/** 打开与 username 的单聊 */
 	static void openChat(Fragment fragment, String username) {
 		Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
@@ -88,6 +87,7 @@ public class FragmentMessageMes extends Fragment {
 		fragment.startActivity(intent);
 	}
 
+	/** The contact's nick when known, else the user name. */
 	static String nameOf(String username) {
 		Map<String, User> contacts = MyApplication.getInstance().getContactList();
 		User user = contacts == null ? null : contacts.get(username);
