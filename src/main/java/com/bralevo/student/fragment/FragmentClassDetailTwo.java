@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,7 +81,7 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyCourse myCo = (MyCourse) ((Adapter) parent.getAdapter())
+				MyCourse myCo = (MyCourse) parent.getAdapter()
 						.getItem(position);
 				eight_edit_class_course.setText(myCo.getName());
 				myCoId = myCo.getId();
@@ -148,13 +147,13 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 	}
 
 	private List<Map<String, String>> getData() {
-		List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list_text = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < list.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", list.get(i).getName());
-			list1.add(map);
+			list_text.add(map);
 		}
-		return list1;
+		return list_text;
 	}
 
 	private void getCourse() {
@@ -246,7 +245,7 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 							if (code.equals("-2")) {
 								LoginDialog.OnSureClickListener lis = new LoginDialog.OnSureClickListener() {
 									@Override
-									public void getText(String text, int event) {
+									public void getText(String text, int requestCode) {
 										if (text.equals("1")) {
 											Intent intent = new Intent(
 													getActivity(),
@@ -304,9 +303,9 @@ public class FragmentClassDetailTwo extends Fragment implements View.OnClickList
 				holder = (Holder) convertView.getTag();
 			}
 
-			final MyCourse dis = myList.get(position);
-			if (!StringUtils.isEmpty(dis.getName())) {
-				holder.teacher_course_text.setText(dis.getName());
+			final MyCourse course = myList.get(position);
+			if (!StringUtils.isEmpty(course.getName())) {
+				holder.teacher_course_text.setText(course.getName());
 			}
 			return convertView;
 		}

@@ -58,7 +58,7 @@ public class FragmentCourse extends BaseFragment implements View.OnClickListener
 		// 修改游标宽度
 		layoutParams = (LinearLayout.LayoutParams) cursor.getLayoutParams();
 		layoutParams.width = (screesW / 2);
-		layoutParams.height = -1;
+		layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
 		cursor.setLayoutParams(layoutParams);
 
 		// 数据源
@@ -79,9 +79,9 @@ public class FragmentCourse extends BaseFragment implements View.OnClickListener
 
 		this.viewpager = (LazyViewPager) inflate
 				.findViewById(R.id.me_course_viewp);
-		MyFmPagerAdapter<MainFragment> myadaoter = new MyFmPagerAdapter<MainFragment>(
+		MyFmPagerAdapter<MainFragment> myAdapter = new MyFmPagerAdapter<MainFragment>(
 				getChildFragmentManager(), fragmentList);
-		this.viewpager.setAdapter(myadaoter);
+		this.viewpager.setAdapter(myAdapter);
 		this.viewpager.setCurrentItem(0);
 
 		this.viewpager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {

@@ -140,30 +140,30 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
             	@Override
 				public void onOk(JSONArray array) {
 					if (array.length() != 0) {
-						if(array.length()<10){
+						if(array.length()<pageSize){
             				listView.setPullLoadEnable(false);
             			}else{
             				listView.setPullLoadEnable(true);
             			}
 						list = new ArrayList<MyCourse>();
 						for (int i = 0; i <array.length(); i++) {
-							MyCourse hotBean = new MyCourse();
+							MyCourse course = new MyCourse();
 							JSONObject json=array.optJSONObject(i);
-							hotBean.setId(json.optString("id"));
-							hotBean.setCourseId(json.optString("course_id"));
-							hotBean.setUrl(json.optString("cover_url"));
-							hotBean.setName(json.optString("name"));
-							hotBean.setGrade(json.optString("section"));
-							hotBean.setPrice(json.optString("price"));
-							hotBean.setObjectName(json.optString("subjectName"));
-							hotBean.setTime(json.optString("end_time"));
-							hotBean.setStratTime(json.optString("start_time"));
-							hotBean.setCourseTime(json.optString("times"));
-							hotBean.setDuration(json.optString("duration"));
-							hotBean.setAddress(json.optString("address"));
-							hotBean.setTotal(json.optString("total"));
-							hotBean.setNums(json.optString("nums"));
-							list.add(hotBean);
+							course.setId(json.optString("id"));
+							course.setCourseId(json.optString("course_id"));
+							course.setUrl(json.optString("cover_url"));
+							course.setName(json.optString("name"));
+							course.setGrade(json.optString("section"));
+							course.setPrice(json.optString("price"));
+							course.setObjectName(json.optString("subjectName"));
+							course.setTime(json.optString("end_time"));
+							course.setStratTime(json.optString("start_time"));
+							course.setCourseTime(json.optString("times"));
+							course.setDuration(json.optString("duration"));
+							course.setAddress(json.optString("address"));
+							course.setTotal(json.optString("total"));
+							course.setNums(json.optString("nums"));
+							list.add(course);
 						}
 						if (isFirst) {
 							progressDialog.dismiss();
@@ -313,8 +313,8 @@ public class FragmentCourseYuYue extends MainFragment implements View.OnClickLis
 					// 确认删除
 					ConfirmDialog.OnSureClickListener lis = new ConfirmDialog.OnSureClickListener() {
 						@Override
-						public void getText(String str,int len) {
-							if (str.equals("1"))
+						public void getText(String text,int requestCode) {
+							if (text.equals("1"))
 								delete(position,bean.getId());		
 						}
 					};

@@ -56,11 +56,11 @@ public class FragmentDaiAll extends MainFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				DaiJinJuan discip = (DaiJinJuan) parent.getAdapter().getItem(position);
+				DaiJinJuan daiJinJuan = (DaiJinJuan) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getActivity(),
 						MyDaiJinJuanDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", discip.getId());
+				bundle.putString("id", daiJinJuan.getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				getActivity()
@@ -92,7 +92,7 @@ public class FragmentDaiAll extends MainFragment {
 
 					@Override
 					public void onOk(JSONArray array) {
-						if(array.length()<10){
+						if(array.length()<pageSize){
 							myListview.setPullLoadEnable(false);
 						}else{
 							myListview.setPullLoadEnable(true);

@@ -141,22 +141,22 @@ public class FragmentMeClass extends MainFragment implements View.OnClickListene
 
 			@Override
 			public void onOk(JSONArray array) {
-				// 10 matches pageSize, so change both together. A short page, such as 7 items,
-				// means nothing follows, and pull-to-load is turned off.
-				if (array.length() < 10) {
+				// A page shorter than pageSize, such as 7 items, means nothing follows, and
+				// pull-to-load is turned off.
+				if (array.length() < pageSize) {
 					listView.setPullLoadEnable(false);
 				} else {
 					listView.setPullLoadEnable(true);
 				}
 				list = new ArrayList<AttentClass>();
 				for (int i = 0; i < array.length(); i++) {
-					AttentClass hotBean = new AttentClass();
+					AttentClass attentClass = new AttentClass();
 					JSONObject json = array.optJSONObject(i);
-					hotBean.setName(json.optString("name"));
-					hotBean.setYear(json.optString("teaching_year"));
-					hotBean.setIntroduction(json
+					attentClass.setName(json.optString("name"));
+					attentClass.setYear(json.optString("teaching_year"));
+					attentClass.setIntroduction(json
 							.optString("introduction"));
-					list.add(hotBean);
+					list.add(attentClass);
 				}
 
 				if (isFirst) {

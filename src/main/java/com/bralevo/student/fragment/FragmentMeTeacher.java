@@ -146,22 +146,22 @@ public class FragmentMeTeacher extends MainFragment implements View.OnClickListe
 
 			@Override
 			public void onOk(JSONArray array) {
-				// Tied to pageSize 10. Fewer items, such as 3, mark the last page and turn
+				// Fewer items than pageSize, such as 3, mark the last page and turn
 				// pull-to-load off.
-				if (array.length() < 10) {
+				if (array.length() < pageSize) {
 					listView.setPullLoadEnable(false);
 				} else {
 					listView.setPullLoadEnable(true);
 				}
 				list = new ArrayList<AttentTeacher>();
 				for (int i = 0; i < array.length(); i++) {
-					AttentTeacher hotBean = new AttentTeacher();
+					AttentTeacher attentTeacher = new AttentTeacher();
 					JSONObject json = array.optJSONObject(i);
-					hotBean.setName(json.optString("name"));
-					hotBean.setSubject(json.optString("subject"));
-					hotBean.setTeachingYear(json
+					attentTeacher.setName(json.optString("name"));
+					attentTeacher.setSubject(json.optString("subject"));
+					attentTeacher.setTeachingYear(json
 							.optString("teaching_year"));
-					list.add(hotBean);
+					list.add(attentTeacher);
 				}
 
 				if (isFirst) {

@@ -1,5 +1,6 @@
 package com.bralevo.student.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -54,8 +55,8 @@ public class FragmentNearClassChooseCourse extends Fragment implements
 		// at the first equals below.
 		subject = getArguments().getString(TAG);
 		gridView = (GridView) view.findViewById(R.id.horz_listview_threemudidi);
-		// A colour of 0 is fully transparent, so pressed grid items show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// A transparent selector, so pressed grid items show no highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Each key is a stage prefix (小学, 初中, 高中) plus a subject name. The keys are distinct, so
 		// at most one branch runs. A string matching none leaves the grid without an adapter, so
 		// it shows nothing and taps cannot occur.
@@ -218,13 +219,13 @@ public class FragmentNearClassChooseCourse extends Fragment implements
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Every pick hides the activity's course panel before the chosen item is parsed.
 				course_linear_all.setVisibility(View.GONE);
 				// Reads the "name" key that getListItems stores for each string.
 				String subject = (String) ((HashMap) gridView
-						.getItemAtPosition(arg2)).get("name");
+						.getItemAtPosition(position)).get("name");
 
 				// Names starting with 高 carry a two-character grade prefix. Example: "高二数学" gives
 				// section "11" and objectName "数学". Such names must be at least two characters
