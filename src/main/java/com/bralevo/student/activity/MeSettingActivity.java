@@ -67,9 +67,9 @@ public class MeSettingActivity extends UIFragmentActivity implements
 		switch1 = (UISwitchButton) findViewById(R.id.switch1);
 		switch2 = (UISwitchButton) findViewById(R.id.switch2);
 
-		String type1 = getSharedPreferences("switchButton1", 0).getString(
+		String type1 = getSharedPreferences("switchButton1", Activity.MODE_PRIVATE).getString(
 				"type", "");
-		String type2 = getSharedPreferences("switchButton2", 0).getString(
+		String type2 = getSharedPreferences("switchButton2", Activity.MODE_PRIVATE).getString(
 				"type", "");
 
 		if (!StringUtils.isEmpty(type1)) {
@@ -191,7 +191,7 @@ public class MeSettingActivity extends UIFragmentActivity implements
 	}
 
 	private void Exit() {
-		String userName = getSharedPreferences("UserInfo", 0).getString(
+		String userName = getSharedPreferences("UserInfo", Activity.MODE_PRIVATE).getString(
 				"username", "");
 
 		progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -247,7 +247,7 @@ public class MeSettingActivity extends UIFragmentActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						SharedPreferences sharedPre = getSharedPreferences(
-								"UserInfo", 0);
+								"UserInfo", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPre.edit();
 						editor.clear();
 						editor.commit();

@@ -342,7 +342,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 							ToastUtil.showMsg(MeUserinfoActivity.this, R.string.update_new_pwd_success);
 						}else {
 							String msg = obj.optString("msg");
-							Toast.makeText(getApplicationContext(), msg, 0).show();
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}
 
 
@@ -413,7 +413,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 								userinfo_scroll.setVisibility(View.VISIBLE);
 							}else {
 								String msg = obj.optString("msg");
-								Toast.makeText(getApplicationContext(), msg, 0).show();
+								Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 							}
 
 

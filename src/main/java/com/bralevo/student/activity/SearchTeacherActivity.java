@@ -414,11 +414,11 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
             // 综合排序
             case R.id.discip_zonghe:
                 // Each sort option checks the network first. Offline, it hides both result panels
-                // and sends nothing. Toast length 0 is LENGTH_SHORT.
+                // and sends nothing.
                 if (!CommonUtils.isNetWorkConnected(SearchTeacherActivity.this)) {
                     discip_linear_success.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", 0).show();
+                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     discip_paixu.setVisibility(View.GONE);
                     discip_paixu.startAnimation(animation_exit2);
@@ -437,7 +437,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                 if (!CommonUtils.isNetWorkConnected(SearchTeacherActivity.this)) {
                     discip_linear_success.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", 0).show();
+                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     discip_paixu.setVisibility(View.GONE);
                     discip_paixu.startAnimation(animation_exit2);
@@ -454,7 +454,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                 if (!CommonUtils.isNetWorkConnected(SearchTeacherActivity.this)) {
                     discip_linear_success.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", 0).show();
+                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     discip_paixu.setVisibility(View.GONE);
                     discip_paixu.startAnimation(animation_exit2);
@@ -470,7 +470,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                 if (!CommonUtils.isNetWorkConnected(SearchTeacherActivity.this)) {
                     discip_linear_success.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", 0).show();
+                    Toast.makeText(SearchTeacherActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     discip_paixu.setVisibility(View.GONE);
                     discip_paixu.startAnimation(animation_exit2);

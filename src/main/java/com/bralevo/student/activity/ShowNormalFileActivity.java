@@ -74,7 +74,7 @@ public class ShowNormalFileActivity extends UIFragmentActivity {
 						if (file != null && file.exists() && file.isFile())
 							file.delete();
 						String str4 = getResources().getString(R.string.Failed_to_download_file);
-						Toast.makeText(ShowNormalFileActivity.this, str4+msg, 0).show();
+						Toast.makeText(ShowNormalFileActivity.this, str4+msg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});
