@@ -205,8 +205,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 						
 						for(int i=0;i<list.size();i++){
 							if(list.get(i).getChooseState().equals("1")){
-								String s = list.get(i).getIds();
-								ids = ids+s;
+								ids = ids+list.get(i).getIds();
 							}
 						}
 						if(StringUtils.isEmpty(ids)){
@@ -411,8 +410,7 @@ private XListView.IXListViewListener mIXListViewListener = new XListView.IXListV
 				{
 					// Chosen ids are joined with commas and the trailing comma is cut off, e.g.
 					// "12,15," becomes "12,15". The cut is skipped when nothing is chosen.
-					String s = list.get(i).getIds() + ",";
-					ids = ids + s;
+					ids = ids + list.get(i).getIds() + ",";
 				}
 			}
 			if(!StringUtils.isEmpty(ids))

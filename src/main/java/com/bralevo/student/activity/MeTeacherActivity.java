@@ -273,8 +273,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 			String checkedId = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getChooseState().equals("1")) {
-					String str = list.get(i).getIds() + ",";
-					checkedId += str;
+					checkedId += list.get(i).getIds() + ",";
 				}
 			}
 			if (!StringUtils.isEmpty(checkedId)) {
@@ -413,8 +412,7 @@ public class MeTeacherActivity extends UIFragmentActivity implements
 						String checkedId = "";
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getChooseState().equals("1")) {
-								String ids = list.get(i).getIds();
-								checkedId += ids;
+								checkedId += list.get(i).getIds();
 							}
 						}
 						if (StringUtils.isEmpty(checkedId)) {

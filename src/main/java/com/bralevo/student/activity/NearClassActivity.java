@@ -325,7 +325,7 @@ public class NearClassActivity extends UIFragmentActivity implements
 
     public void setHight() {
         int height = listView2.getHeight();
-        View view_line = (View) findViewById(R.id.view_line);
+        View view_line = findViewById(R.id.view_line);
         ViewGroup.LayoutParams params = view_line.getLayoutParams();
         params.height = height;
     }
@@ -417,9 +417,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this,
-                            "网络不可用", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this,
+                            "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -432,9 +431,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -449,9 +447,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -466,9 +463,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -817,8 +813,7 @@ public class NearClassActivity extends UIFragmentActivity implements
             discip_listview.setVisibility(View.GONE);
             discip_linear_fail.setVisibility(View.GONE);
             discip_linear_internetfail.setVisibility(View.VISIBLE);
-            Toast toast = Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
         } else {
             DialogUtil.showProgressDialog(context);
             RequestParams params = new RequestParams();

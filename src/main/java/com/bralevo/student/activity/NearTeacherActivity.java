@@ -700,7 +700,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		float density = dm.density;
 		int gridviewWidth = (int) (size * (length + 4) * density);
 		int itemWidth = (int) (length * density); 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView.setLayoutParams(params); 
 		gridView.setColumnWidth(itemWidth);
 		gridView.setHorizontalSpacing(5);

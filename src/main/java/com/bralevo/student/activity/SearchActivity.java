@@ -292,7 +292,7 @@ public class SearchActivity extends UIFragmentActivity implements View.OnClickLi
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-					type = (String) parent.getItemAtPosition(position).toString();
+					type = parent.getItemAtPosition(position).toString();
 			}
 
 			@Override

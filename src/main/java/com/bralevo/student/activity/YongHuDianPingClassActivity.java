@@ -190,7 +190,7 @@ public class YongHuDianPingClassActivity extends UIFragmentActivity implements
 		params.put("environment", String.valueOf(HUANJING).subSequence(0, 1));
 		// ALLSCORE always comes from Math.ceil or the "5.0" default, so it has the "x.0" form and
 		// its first character is the integer part.
-		params.put("allscore", String.valueOf(ALLSCORE).subSequence(0, 1));
+		params.put("allscore", ALLSCORE.subSequence(0, 1));
 		HttpUtil.startHttp(this,"http://203.0.113.10:8700/shop_gateway/action/public/addComment", params,
 				new HttpUtil.HttpCallBack() {
 
