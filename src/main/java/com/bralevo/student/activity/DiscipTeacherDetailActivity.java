@@ -350,7 +350,6 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 								de.setTime(json.optString("time"));
 								de.setCourselist(json.optString("courselist"));
 								de.setBaoMingCourseList(json.optString("baoMingCourseList"));
-								json.optString("baoMingCourseList");
 								imageList = new ArrayList<SixItem>();
 								JSONArray array1 = new JSONArray(json
 										.optString("teacherPhoto"));

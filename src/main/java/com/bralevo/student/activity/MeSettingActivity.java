@@ -239,7 +239,6 @@ public class MeSettingActivity extends UIFragmentActivity implements
 	 * 
 	 */
 	private void logout() {
-		getResources().getString(R.string.Are_logged_out);
 		MyApplication.getInstance().logout(new EMCallBack() {
 
 			@Override

@@ -978,7 +978,6 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 				mBaiduMap.showInfoWindow(mInfoWindow);
 			}else{
 				Bundle bundle = marker.getExtraInfo();
-				bundle.getString("address");
 				String name = bundle.getString("name");
 				String distance = bundle.getString("distance");
 				id = bundle.getString("id");
