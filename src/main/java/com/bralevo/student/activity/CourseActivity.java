@@ -247,8 +247,8 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 
 		discip_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				HotBean discip = (HotBean) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HotBean discip = (HotBean) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(CourseActivity.this, CourseDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", discip.getCourseId());
@@ -1123,11 +1123,11 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 	 */
 	class  ListviewClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			// The tapped grade index is stored before notifyDataSetChanged, so the redraw runs
 			// with the new value.
-			mPosition3=arg2;
+			mPosition3=position;
 			adapter2.notifyDataSetChanged();
 			// Each pass replaces the previous fragment. The last one stays, labelled with the
 			// tapped grade.
@@ -1136,7 +1136,7 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 				FragmentTransaction fragmentTransaction=CourseActivity.this.getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.replace(R.id.hori_fragement_discip_all, fragmentDiscipAll2);
 				Bundle bundle = new Bundle();//该类用于保存信息
-				bundle.putString("MyFragment", strs[arg2]);
+				bundle.putString("MyFragment", strs[position]);
 				fragmentDiscipAll2.setArguments(bundle);//传值
 				fragmentTransaction.commit();
 			}

@@ -724,11 +724,11 @@ public void setAdapter() {
 class GridviewClick implements AdapterView.OnItemClickListener {
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mPosition1 = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mPosition1 = position;
 		adapter.notifyDataSetChanged();
 		// As in onItemClick above, each pass replaces the previous fragment, so one fragment
-		// titled strs[arg2] remains.
+		// titled strs[position] remains.
 		for (int i = 0; i < strs.length; i++) {
 
 			fragmentDiscipAll = new FragmentDiscipAll();
@@ -738,7 +738,7 @@ class GridviewClick implements AdapterView.OnItemClickListener {
 					fragmentDiscipAll);
 
 			Bundle bundle = new Bundle();
-			bundle.putString("MyFragment", strs[arg2]);
+			bundle.putString("MyFragment", strs[position]);
 			fragmentDiscipAll.setArguments(bundle);
 			fragmentTransaction.commit();
 
@@ -752,11 +752,11 @@ class GridviewClick implements AdapterView.OnItemClickListener {
 class ListviewClick implements AdapterView.OnItemClickListener {
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mPosition3 = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mPosition3 = position;
 		adapter2.notifyDataSetChanged();
 		// Each pass replaces the previous fragment in the horizontal container, leaving one titled
-		// strs[arg2].
+		// strs[position].
 		for (int i = 0; i < strs.length; i++) {
 
 			fragmentDiscipAll2 = new FragmentDiscipAll2();
@@ -766,7 +766,7 @@ class ListviewClick implements AdapterView.OnItemClickListener {
 					fragmentDiscipAll2);
 
 			Bundle bundle = new Bundle();
-			bundle.putString("MyFragment", strs[arg2]);
+			bundle.putString("MyFragment", strs[position]);
 			fragmentDiscipAll2.setArguments(bundle);
 			fragmentTransaction.commit();
 

@@ -317,10 +317,10 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
         discip_listview.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The keyword list holds NearTeacher rows and the filtered list holds Discipline2
                 // rows. Each cast must match the adapter on its own list.
-                NearTeacher lineBean = (NearTeacher) arg0.getAdapter().getItem(arg2);
+                NearTeacher lineBean = (NearTeacher) parent.getAdapter().getItem(position);
                 Intent intent1 = new Intent(SearchTeacherActivity.this, DiscipTeacherDetailActivity.class);
                 Bundle b = new Bundle();
                 b.putString("id", lineBean.getId());
@@ -335,8 +335,8 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
         discip_listview_shaixuan.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Discipline2 lineBean = (Discipline2) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Discipline2 lineBean = (Discipline2) parent.getAdapter().getItem(position);
                 Intent intent1 = new Intent(SearchTeacherActivity.this, DiscipTeacherDetailActivity.class);
                 Bundle b = new Bundle();
                 b.putString("id", lineBean.getId());
@@ -802,8 +802,8 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
     class GridviewClick implements OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            mPosition1 = arg2;
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            mPosition1 = position;
             adapter.notifyDataSetChanged();
             // Same three-pass replace as the activity's onItemClick. The sort panel is closed
             // afterwards.
@@ -812,7 +812,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragement_discip_all, fragmentDiscipAll);
                 Bundle b = new Bundle();
-                b.putString("MyFragment", strs[arg2]);
+                b.putString("MyFragment", strs[position]);
                 fragmentDiscipAll.setArguments(b);
                 fragmentTransaction.commit();
             }
@@ -846,10 +846,10 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
     class ListviewClick implements OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            // Uses the tapped row to pick strs[arg2], with the same three-pass replace, but in the
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Uses the tapped row to pick strs[position], with the same three-pass replace, but in the
             // horizontal container.
-            mPosition3 = arg2;
+            mPosition3 = position;
 
             adapter2.notifyDataSetChanged();
             for (int i = 0; i < strs.length; i++) {
@@ -857,7 +857,7 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.hori_fragement_discip_all, fragmentDiscipAll2);
                 Bundle b = new Bundle();
-                b.putString("MyFragment", strs[arg2]);
+                b.putString("MyFragment", strs[position]);
                 fragmentDiscipAll2.setArguments(b);
                 fragmentTransaction.commit();
             }
