@@ -67,8 +67,8 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 	private MyApplication app;
 	private android.app.AlertDialog dialog;
 
-	private int requestCode = 0;
-	private int requestCode2 = 1;
+	private int telRequestCode = 0;
+	private int nameRequestCode = 1;
 	private boolean isUpdateIcon = false;
 	private int QR_WIDTH = 100;
 	private int QR_HEIGHT = 100;
@@ -139,7 +139,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			ChangeImageHeadDialog.OnChangeImageHeadClickListener head = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
 
 				@Override
-				public void getText(int id, int totalPrice) {
+				public void getText(int id, int requestCode) {
 					if (id == 1) {
 						getPicture = GetPictureFragment.newInstance(
 								!isUpdateIcon ? 2 : 22, false,
@@ -167,11 +167,11 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			break;
 		case R.id.userinfo_rela_change_name:
 			String name = userinfo_name.getText().toString().trim();
-			Intent intent2 = new Intent(this, UserinfoChangeNameActivity.class);
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("name", name);
-			intent2.putExtras(bundle2);
-			startActivityForResult(intent2, requestCode2);
+			Intent intent_name = new Intent(this, UserinfoChangeNameActivity.class);
+			Bundle bundle_name = new Bundle();
+			bundle_name.putString("name", name);
+			intent_name.putExtras(bundle_name);
+			startActivityForResult(intent_name, nameRequestCode);
 			overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);
 			break;
@@ -188,7 +188,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			SexDialog.OnChangeSexClickListener sex = new SexDialog.OnChangeSexClickListener() {
 
 				@Override
-				public void getText(int id, int totalPrice) {
+				public void getText(int id, int requestCode) {
 					if (id == 0) {
 						UpdateSex(1);
 					} else {
@@ -201,11 +201,11 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			window_sex.setGravity(Gravity.BOTTOM);
 			window_sex.setWindowAnimations(R.style.mystyle); // 添加动画
 			changeSex.show();
-			Display display2 = this.getWindowManager().getDefaultDisplay();
-			WindowManager.LayoutParams lp2 = changeSex.getWindow()
+			Display display_sex = this.getWindowManager().getDefaultDisplay();
+			WindowManager.LayoutParams lp_sex = changeSex.getWindow()
 					.getAttributes();
-			lp2.width = display2.getWidth(); // 设置宽度
-			changeSex.getWindow().setAttributes(lp2);
+			lp_sex.width = display_sex.getWidth(); // 设置宽度
+			changeSex.getWindow().setAttributes(lp_sex);
 			break;
 		case R.id.userinfo_change_tel:
 			String tel = userinfo_tel.getText().toString().trim();
@@ -213,7 +213,7 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			Bundle bundle_tel = new Bundle();
 			bundle_tel.putString("tel", tel);
 			intent.putExtras(bundle_tel);
-			startActivityForResult(intent, requestCode);
+			startActivityForResult(intent, telRequestCode);
 			overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);
 			break;
@@ -244,12 +244,12 @@ public class MeUserinfoActivity extends UIFragmentActivity implements
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
-		if (requestCode == 0) {
+		if (requestCode == telRequestCode) {
 			if (!StringUtils.isEmpty(data.getStringExtra("tel"))) {
 				userinfo_tel.setText(data.getStringExtra("tel"));
 			}
 		}
-		if (requestCode == 1) {
+		if (requestCode == nameRequestCode) {
 			if (!StringUtils.isEmpty(data.getStringExtra("name"))) {
 				info_name.setText(data.getStringExtra("name"));
 				userinfo_name.setText(data.getStringExtra("name"));
