@@ -396,21 +396,21 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 					// 完成广告的加载
 					if (CommonUtils.isNetWorkConnected(DiscipClassDetailActivity.this)) {
 						Animation animation_enter2 = AnimationUtils.loadAnimation(DiscipClassDetailActivity.this, R.anim.ad_in);
-						SharedPreferences sharedPreferences2 = DiscipClassDetailActivity.this.getSharedPreferences("switchButton2", MODE_PRIVATE);
-						String type2 = sharedPreferences2.getString("type", "");
+						SharedPreferences sharedPreferences = DiscipClassDetailActivity.this.getSharedPreferences("switchButton2", MODE_PRIVATE);
+						String adType = sharedPreferences.getString("type", "");
 						// The ad bar is shown only when the server reports hasCoupons "1". The
 						// stored preference "type" in "switchButton2" then decides: "1" or empty
 						// shows it with the enter animation, and "0" hides it. Any other value
 						// leaves the visibility as it was.
 						if (!StringUtils.isEmpty(hasCoupons) && "1".equals(hasCoupons)) {
-							if (!StringUtils.isEmpty(type2) && type2.equals("1")) {
+							if (!StringUtils.isEmpty(adType) && adType.equals("1")) {
 								class_detail_ll_ad.setVisibility(View.VISIBLE);
 								class_detail_ll_ad.startAnimation(animation_enter2);
 							}
-							if (!StringUtils.isEmpty(type2) && type2.equals("0")) {
+							if (!StringUtils.isEmpty(adType) && adType.equals("0")) {
 								class_detail_ll_ad.setVisibility(View.GONE);
 							}
-							if (StringUtils.isEmpty(type2)) {
+							if (StringUtils.isEmpty(adType)) {
 								class_detail_ll_ad.setVisibility(View.VISIBLE);
 								class_detail_ll_ad.startAnimation(animation_enter2);
 							}

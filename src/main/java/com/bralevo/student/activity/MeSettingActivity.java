@@ -67,29 +67,29 @@ public class MeSettingActivity extends UIFragmentActivity implements
 		switch1 = (UISwitchButton) findViewById(R.id.switch1);
 		switch2 = (UISwitchButton) findViewById(R.id.switch2);
 
-		String type1 = getSharedPreferences("switchButton1", Activity.MODE_PRIVATE).getString(
+		String notifyType = getSharedPreferences("switchButton1", Activity.MODE_PRIVATE).getString(
 				"type", "");
-		String type2 = getSharedPreferences("switchButton2", Activity.MODE_PRIVATE).getString(
+		String adType = getSharedPreferences("switchButton2", Activity.MODE_PRIVATE).getString(
 				"type", "");
 
-		if (!StringUtils.isEmpty(type1)) {
-			if (type1.equals("1")) {
+		if (!StringUtils.isEmpty(notifyType)) {
+			if (notifyType.equals("1")) {
 				switch1.setChecked(true);
 			}
 		}
-		if (!StringUtils.isEmpty(type1)) {
-			if (type1.equals("0")) {
+		if (!StringUtils.isEmpty(notifyType)) {
+			if (notifyType.equals("0")) {
 				switch1.setChecked(false);
 			}
 		}
 
-		if (!StringUtils.isEmpty(type2)) {
-			if (type2.equals("1")) {
+		if (!StringUtils.isEmpty(adType)) {
+			if (adType.equals("1")) {
 				switch2.setChecked(true);
 			}
 		}
-		if (!StringUtils.isEmpty(type2)) {
-			if (type2.equals("0")) {
+		if (!StringUtils.isEmpty(adType)) {
+			if (adType.equals("0")) {
 				switch2.setChecked(false);
 			}
 		}

@@ -133,7 +133,7 @@ public class MyDaiJinJuanDetailsActivity extends UIFragmentActivity implements
 								String starttime = json.optString("starttime");
 								String name = json.optString("theme_name");
 								String explain = json.optString("use_explain");
-								String codes = json.optString("vouchers_code");
+								String vouchersCode = json.optString("vouchers_code");
 								if (!StringUtils.isEmpty(url)) {
 									ImageTools.getImageLoader().displayImage(
 											"http://203.0.113.10:8700/shop_gateway" + url,
@@ -153,11 +153,11 @@ public class MyDaiJinJuanDetailsActivity extends UIFragmentActivity implements
 									my_djj_detail_time.setText("有效期："
 											+ starttime + "至" + endtime);
 								}
-								if (!StringUtils.isEmpty(codes)) {
-									my_djj_detail_code.setText("优惠码：" + codes);
+								if (!StringUtils.isEmpty(vouchersCode)) {
+									my_djj_detail_code.setText("优惠码：" + vouchersCode);
 								}
 								String h5url = "http://203.0.113.10:8700/shop_gateway/action/parent/couponsShareH5?id="
-										+ codes;
+										+ vouchersCode;
 								createQRImage(h5url);
 							} catch (JSONException e) {
 								e.printStackTrace();

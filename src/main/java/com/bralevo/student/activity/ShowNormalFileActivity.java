@@ -73,8 +73,8 @@ public class ShowNormalFileActivity extends UIFragmentActivity {
 						// left behind.
 						if (file != null && file.exists() && file.isFile())
 							file.delete();
-						String str4 = getResources().getString(R.string.Failed_to_download_file);
-						Toast.makeText(ShowNormalFileActivity.this, str4+msg, Toast.LENGTH_SHORT).show();
+						String failText = getResources().getString(R.string.Failed_to_download_file);
+						Toast.makeText(ShowNormalFileActivity.this, failText+msg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});

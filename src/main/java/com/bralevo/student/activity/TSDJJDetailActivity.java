@@ -147,7 +147,7 @@ public class TSDJJDetailActivity extends UIFragmentActivity implements View.OnCl
 						String starttime = jsonobj.optString("starttime");
 						String name = jsonobj.optString("theme_name");
 						String content = jsonobj.optString("use_explain");
-						String code2 = jsonobj.optString("vouchers_code");
+						String vouchersCode = jsonobj.optString("vouchers_code");
 						String state = jsonobj.optString("state");
 						// State "0" marks the coupon as claimable and "1" as claimed. An empty or
 						// other state leaves the button as laid out.
@@ -182,8 +182,8 @@ public class TSDJJDetailActivity extends UIFragmentActivity implements View.OnCl
 						if (!StringUtils.isEmpty(starttime) && !StringUtils.isEmpty(endtime)) {
 							my_djj_detail_time.setText("有效期：" + starttime + "至" + endtime);
 						}
-						if (!StringUtils.isEmpty(code2)) {
-							my_djj_detail_code.setText("优惠码：" + code2);
+						if (!StringUtils.isEmpty(vouchersCode)) {
+							my_djj_detail_code.setText("优惠码：" + vouchersCode);
 						}
 						// The QR code encodes the detail link built from the request id, not from
 						// vouchers_id.
