@@ -40,7 +40,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 	private Button left_button,right_btn;
 	private MeClassAdapter adapter;
 	private XListView listView;
-	private Button me_teacher_btn;
+	private Button me_class_btn;
 	private List<MyClass> list = null;
 	private LinearLayout attent_class_linear_fail;
 	private LinearLayout attent_class_linear_internetfail;
@@ -73,8 +73,8 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 		right_btn.setOnClickListener(this);
 		
 		left_button.setOnClickListener(this);
-		me_teacher_btn = (Button) findViewById(R.id.me_class_btn);
-		me_teacher_btn.setOnClickListener(this);
+		me_class_btn = (Button) findViewById(R.id.me_class_btn);
+		me_class_btn.setOnClickListener(this);
 		listView = (XListView) findViewById(R.id.me_class_listview);
 		attent_class_linear_fail = (LinearLayout) findViewById(R.id.me_class_linear_fail);
 		attent_class_linear_internetfail = (LinearLayout) findViewById(R.id.me_class_linear_internetfail);
@@ -112,7 +112,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 			}else{
 				right_btn.setText("选择");
 				// Leaving selection mode also hides the delete button.
-				me_teacher_btn.setVisibility(View.GONE);
+				me_class_btn.setVisibility(View.GONE);
 				for(int i=0;i<list.size();i++){
 					list.get(i).setState("0");
 				}
@@ -194,7 +194,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 				public void onClick(View v) {
 					if(bean.getChooseState().equals("0")){
 						holder1.me_class_delete_image.setBackgroundResource(R.drawable.course_radio_button_check);
-						me_teacher_btn.setVisibility(View.VISIBLE);
+						me_class_btn.setVisibility(View.VISIBLE);
 						bean.setChooseState("1");
 					}else{
 						bean.setChooseState("0");
@@ -209,7 +209,7 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 							}
 						}
 						if(StringUtils.isEmpty(ids)){
-							me_teacher_btn.setVisibility(View.GONE);
+							me_class_btn.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -283,11 +283,11 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 
 				// 返回的json数据解析
 				@Override
-				public void onOk(JSONArray obj) {
+				public void onOk(JSONArray array) {
 					
 					// A page shorter than 10 rows is taken as the last one, so pull-to-load-more
 					// is turned off. The 10 matches pageSize; change both together.
-					if (obj.length() < 10) {
+					if (array.length() < 10) {
 						listView.setPullLoadEnable(false);
 					} else {
 						/**
@@ -298,20 +298,20 @@ public class MeClassActivity extends UIFragmentActivity implements View.OnClickL
 					
 					// An empty response, unless to a load-more, hides the list and the select
 					// button and shows the empty layout.
-					if(obj.length() == 0 && !isLoadMore){
+					if(array.length() == 0 && !isLoadMore){
 						listView.setVisibility(View.GONE);
 						attent_class_linear_internetfail.setVisibility(View.GONE);
 							attent_class_linear_fail.setVisibility(View.VISIBLE);
 						right_btn.setVisibility(View.GONE);
 					}
 					
-					if (obj.length() > 0) {
+					if (array.length() > 0) {
 						// The page is parsed into a new list; afterwards list is the adapter's list
 						// of all rows shown.
 						list = new ArrayList<MyClass>();
-						for (int i = 0; i < obj.length(); i++) {
+						for (int i = 0; i < array.length(); i++) {
 							MyClass hotBean = new MyClass();
-							JSONObject json = obj.optJSONObject(i);
+							JSONObject json = array.optJSONObject(i);
 							// Every parsed row starts with its selection box hidden ("0") and
 							// unchosen ("0").
 							hotBean.setState("0");
@@ -428,7 +428,7 @@ private XListView.IXListViewListener mIXListViewListener = new XListView.IXListV
 					String msg = obj.optString("msg");
 					if (code.equals("0")) {
 					right_btn.setText("选择");
-					me_teacher_btn.setVisibility(View.GONE);
+					me_class_btn.setVisibility(View.GONE);
 					// After a delete, the list is dropped so the select button does nothing until
 					// the reload from page 1 arrives.
 					list = null;
