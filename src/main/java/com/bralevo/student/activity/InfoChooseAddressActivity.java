@@ -144,10 +144,10 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				area_text.setText("选择区");
-				City pro = (City) parent.getAdapter().getItem(position);
-				city_text.setText(pro.getName());
-				cityStr = pro.getName();
-				cityId = pro.getId();
+				City city = (City) parent.getAdapter().getItem(position);
+				city_text.setText(city.getName());
+				cityStr = city.getName();
+				cityId = city.getId();
 				listview_city.setVisibility(View.GONE);
 			}
 		});
@@ -156,10 +156,10 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Area pro = (Area) parent.getAdapter().getItem(position);
-				area_text.setText(pro.getName());
-				areaStr = pro.getName();
-				areaId = pro.getId();
+				Area area = (Area) parent.getAdapter().getItem(position);
+				area_text.setText(area.getName());
+				areaStr = area.getName();
+				areaId = area.getId();
 				listview_area.setVisibility(View.GONE);
 			}
 		});
@@ -270,7 +270,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 				listview_city.setVisibility(View.GONE);
 
 				if (StringUtils.isZhixs(city_text.getText().toString())) {
-					getCityy();
+					getZhixsQu();
 				} else {
 					getQu();
 				}
@@ -339,11 +339,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 					public void onOk(JSONArray array) {
 						list = new ArrayList<Province>();
 						for (int i = 0; i < array.length(); i++) {
-							Province open = new Province();
+							Province province = new Province();
 							JSONObject json = array.optJSONObject(i);
-							open.setName(json.optString("name"));
-							open.setId(json.optString("id"));
-							list.add(open);
+							province.setName(json.optString("name"));
+							province.setId(json.optString("id"));
+							list.add(province);
 						}
 						adapter.setList(list);
 					}
@@ -366,11 +366,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 					public void onOk(JSONArray array) {
 						listCity = new ArrayList<City>();
 						for (int i = 0; i < array.length(); i++) {
-							City open = new City();
+							City city = new City();
 							JSONObject json = array.optJSONObject(i);
-							open.setName(json.optString("name"));
-							open.setId(json.optString("id"));
-							listCity.add(open);
+							city.setName(json.optString("name"));
+							city.setId(json.optString("id"));
+							listCity.add(city);
 						}
 						adapter_city.setList(listCity);
 						DialogUtil.dismissDialog();
@@ -386,7 +386,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 	}
 
 	// 直辖市: 用市列表作为区列表
-	private void getCityy() {
+	private void getZhixsQu() {
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("provinceID", proId);
@@ -397,11 +397,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 					public void onOk(JSONArray array) {
 						listArea = new ArrayList<Area>();
 						for (int i = 0; i < array.length(); i++) {
-							Area open = new Area();
+							Area area = new Area();
 							JSONObject json = array.optJSONObject(i);
-							open.setName(json.optString("name"));
-							open.setId(json.optString("id"));
-							listArea.add(open);
+							area.setName(json.optString("name"));
+							area.setId(json.optString("id"));
+							listArea.add(area);
 						}
 						adapter_area.setList(listArea);
 						DialogUtil.dismissDialog();
@@ -428,11 +428,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity implements
 					public void onOk(JSONArray array) {
 						listArea = new ArrayList<Area>();
 						for (int i = 0; i < array.length(); i++) {
-							Area open = new Area();
+							Area area = new Area();
 							JSONObject json = array.optJSONObject(i);
-							open.setName(json.optString("name"));
-							open.setId(json.optString("id"));
-							listArea.add(open);
+							area.setName(json.optString("name"));
+							area.setId(json.optString("id"));
+							listArea.add(area);
 						}
 						adapter_area.setList(listArea);
 						DialogUtil.dismissDialog();
