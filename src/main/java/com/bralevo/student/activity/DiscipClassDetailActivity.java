@@ -362,10 +362,10 @@ public class DiscipClassDetailActivity extends UIFragmentActivity implements OnC
 						de.setHaveAd(json.optString("hasCoupons"));
 						// 滑动图片的数据
 						imageList = new ArrayList<SixItem>();
-						JSONArray array1 = new JSONArray(json.optString("orgPhotoList"));
-						for (int i = 0; i < array1.length(); i++) {
+						JSONArray photoArray = new JSONArray(json.optString("orgPhotoList"));
+						for (int i = 0; i < photoArray.length(); i++) {
 							SixItem s = new SixItem();
-							s.setUrl(array1.optJSONObject(i).optString("photoUrl"));
+							s.setUrl(photoArray.optJSONObject(i).optString("photoUrl"));
 							imageList.add(s);
 						}
 						// commentList is set only when the response has a non-empty comment field.

@@ -351,11 +351,11 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 								de.setCourselist(json.optString("courselist"));
 								de.setBaoMingCourseList(json.optString("baoMingCourseList"));
 								imageList = new ArrayList<SixItem>();
-								JSONArray array1 = new JSONArray(json
+								JSONArray photoArray = new JSONArray(json
 										.optString("teacherPhoto"));
-								for (int i = 0; i < array1.length(); i++) {
+								for (int i = 0; i < photoArray.length(); i++) {
 									SixItem s = new SixItem();
-									JSONObject js = array1.optJSONObject(i);
+									JSONObject js = photoArray.optJSONObject(i);
 									s.setUrl(js.optString("photoUrl"));
 									imageList.add(s);
 								}
@@ -403,10 +403,10 @@ public class DiscipTeacherDetailActivity extends UIFragmentActivity implements
 										.optString("teacherHonor"));
 								for (int i = 0; i < arrays.length(); i++) {
 									TeacherDetailFiveBean t = new TeacherDetailFiveBean();
-									JSONObject j2 = arrays.optJSONObject(i);
-									t.setStartTime(j2.optString("date"));
-									t.setEndTime(j2.optString("endTime"));
-									t.setHonorExperience(j2
+									JSONObject js = arrays.optJSONObject(i);
+									t.setStartTime(js.optString("date"));
+									t.setEndTime(js.optString("endTime"));
+									t.setHonorExperience(js
 											.optString("experience"));
 									lists.add(t);
 								}
