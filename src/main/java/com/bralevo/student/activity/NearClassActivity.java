@@ -1127,15 +1127,15 @@ public class NearClassActivity extends UIFragmentActivity implements
     private void MapAddOverlayView(final double latitude,
                                    final double longitude, final String address, final String id,
                                    final String distance, boolean checkable, String name, String url) {
-        float f = getFloat();
+        float scale = getMarkerScale();
         View v = View.inflate(this, R.layout.view_baidu_map_user_tag, null);
         ImageView im = (ImageView) v.findViewById(R.id.map_image_marker);
         im.setVisibility(View.VISIBLE);
         im.setBackgroundResource(R.drawable.map_image_marker);
         LatLng point = new LatLng(latitude, longitude);
-        Bitmap bbb = BitmapLinUtils.convertViewToBitmap(v);
-        bbb = BitmapLinUtils.smallBitmap(bbb, f);
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bbb);
+        Bitmap markerBitmap = BitmapLinUtils.convertViewToBitmap(v);
+        markerBitmap = BitmapLinUtils.smallBitmap(markerBitmap, scale);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(markerBitmap);
         Bundle bundle = new Bundle();
         bundle.putString("address", address);
         bundle.putString("name", name);
@@ -1197,18 +1197,18 @@ public class NearClassActivity extends UIFragmentActivity implements
         }
     };
 
-    private float getFloat() {
-        float kkk;
+    private float getMarkerScale() {
+        float scale;
         if (currentZoom < 13) {
-            kkk = 0.2f;
+            scale = 0.2f;
         } else {
             if (currentZoom >= 13 && currentZoom < 17) {
-                kkk = (currentZoom - 12f) / 5f;
+                scale = (currentZoom - 12f) / 5f;
             } else {
-                kkk = 1;
+                scale = 1;
             }
         }
-        return kkk;
+        return scale;
     }
 
     private void removeAllMarker() {

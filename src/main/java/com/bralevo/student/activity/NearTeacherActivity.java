@@ -1060,15 +1060,15 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 	private Marker markers = null;
 	/** 根据经纬度添加标注view 点击事件 */
 	private void MapAddOverlayView(double la, double lo ,String address,String id,String distance,boolean canClicks,String name,String url) {
-		float kkk = getFloat();
+		float scale = getMarkerScale();
 		View v = View.inflate(NearTeacherActivity.this, R.layout.view_baidu_map_user_tag, null);
 		ImageView im = (ImageView)v.findViewById(R.id.map_image_marker);
 		im.setVisibility(View.VISIBLE);
 		im.setBackgroundResource(R.drawable.map_image_marker);
 		LatLng point = new LatLng(la, lo);
-		Bitmap bbb = BitmapLinUtils.convertViewToBitmap(v);
-		Bitmap ccc = BitmapLinUtils.smallBitmap(bbb, kkk);
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(ccc);
+		Bitmap markerBitmap = BitmapLinUtils.convertViewToBitmap(v);
+		Bitmap scaledBitmap = BitmapLinUtils.smallBitmap(markerBitmap, scale);
+		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
 		Bundle bundle = new Bundle();
 		bundle.putString("address", address);
 		bundle.putString("name", name);
@@ -1080,16 +1080,16 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 	}
 
 	/** 根据地图中放大和缩小的级别比例设置标注点的大小 */
-	private float getFloat() {
-		float kkk = 0;
+	private float getMarkerScale() {
+		float scale = 0;
 		if (currentZoom < 13) {
-			kkk = 0.2f;
+			scale = 0.2f;
 		} else if (currentZoom >= 13 && currentZoom < 17) {
-			kkk = (currentZoom - 12) / 5;
+			scale = (currentZoom - 12) / 5;
 		} else {
-			kkk = 1.0f;
+			scale = 1.0f;
 		}
-		return kkk;
+		return scale;
 	}
 	
 	// 清除所有Marker
