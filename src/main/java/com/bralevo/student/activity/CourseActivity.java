@@ -1055,13 +1055,13 @@ public class CourseActivity extends UIFragmentActivity implements View.OnClickLi
 	/**
 	 * 地区
 	 */
-	private void getArea(String applyId) {
+	private void getArea(String city) {
 		RequestParams params = new RequestParams();
 		// An empty id falls back to a fixed default cityID.
-		if (StringUtils.isEmpty(applyId)) {
+		if (StringUtils.isEmpty(city)) {
 			params.put("cityID", "440300");
 		} else {
-			params.put("cityID", applyId);
+			params.put("cityID", city);
 		}
 		HttpUtil.startHttpList(app, "http://203.0.113.10:8700/shop_gateway/action/public/areaList", params,
 				new HttpUtil.HttpListCallBack() {

@@ -874,12 +874,12 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		getData(objectName,latitude,longitude, section,keyword,sort,scope,time);
 	}
 	private List<AreaBean> area_list = null;
-	private void getArea(String City) {
+	private void getArea(String city) {
 		RequestParams params = new RequestParams();
-		if (StringUtils.isEmpty(City)) {
+		if (StringUtils.isEmpty(city)) {
 			params.put("cityID", "440300");
 		} else {
-			params.put("cityID", City);
+			params.put("cityID", city);
 		}
 		HttpUtil.startHttp(this, "http://203.0.113.1:8700/shop_gateway/action/public/areaList", params,
 				new HttpUtil.HttpCallBack() {
