@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -687,7 +686,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CourseItem lineBean = (CourseItem) ((Adapter) parent.getAdapter())
+		CourseItem lineBean = (CourseItem) parent.getAdapter()
 				.getItem(position);
 
 		// Rewrites the three level names in place. strs is the same array handed to both list
