@@ -973,9 +973,9 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                             // string, so it is parsed a second time here. Counts and distance sit
                             // on the outer object. If the inner parse fails, the row is still
                             // added with only the outer fields.
-                            String jsonObject = json.optString("teacher");
+                            String teacher = json.optString("teacher");
                             try {
-                                JSONObject j = new JSONObject(jsonObject);
+                                JSONObject j = new JSONObject(teacher);
                                 discip.setUrl(j.optString("avatar"));
                                 discip.setName(j.optString("name"));
                                 discip.setId(j.optString("id"));
@@ -1105,9 +1105,9 @@ public class SearchTeacherActivity extends UIFragmentActivity implements OnClick
                         for (int i = 0; i < array.length(); i++) {
                             Discipline2 hotBean = new Discipline2();
                             JSONObject json = array.optJSONObject(i);
-                            String jsonObject = json.optString("teacher");
+                            String teacher = json.optString("teacher");
                             try {
-                                JSONObject j = new JSONObject(jsonObject);
+                                JSONObject j = new JSONObject(teacher);
                                 hotBean.setUrl(j.optString("avatar"));
                                 hotBean.setId(j.optString("id"));
                                 hotBean.setName(j.optString("name"));
