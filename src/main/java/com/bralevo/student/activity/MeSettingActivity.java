@@ -67,29 +67,29 @@ public class MeSettingActivity extends UIFragmentActivity implements
 		switch1 = (UISwitchButton) findViewById(R.id.switch1);
 		switch2 = (UISwitchButton) findViewById(R.id.switch2);
 
-		String type1 = getSharedPreferences("switchButton1", 0).getString(
+		String notifyType = getSharedPreferences("switchButton1", Activity.MODE_PRIVATE).getString(
 				"type", "");
-		String type2 = getSharedPreferences("switchButton2", 0).getString(
+		String adType = getSharedPreferences("switchButton2", Activity.MODE_PRIVATE).getString(
 				"type", "");
 
-		if (!StringUtils.isEmpty(type1)) {
-			if (type1.equals("1")) {
+		if (!StringUtils.isEmpty(notifyType)) {
+			if (notifyType.equals("1")) {
 				switch1.setChecked(true);
 			}
 		}
-		if (!StringUtils.isEmpty(type1)) {
-			if (type1.equals("0")) {
+		if (!StringUtils.isEmpty(notifyType)) {
+			if (notifyType.equals("0")) {
 				switch1.setChecked(false);
 			}
 		}
 
-		if (!StringUtils.isEmpty(type2)) {
-			if (type2.equals("1")) {
+		if (!StringUtils.isEmpty(adType)) {
+			if (adType.equals("1")) {
 				switch2.setChecked(true);
 			}
 		}
-		if (!StringUtils.isEmpty(type2)) {
-			if (type2.equals("0")) {
+		if (!StringUtils.isEmpty(adType)) {
+			if (adType.equals("0")) {
 				switch2.setChecked(false);
 			}
 		}
@@ -191,7 +191,7 @@ public class MeSettingActivity extends UIFragmentActivity implements
 	}
 
 	private void Exit() {
-		String userName = getSharedPreferences("UserInfo", 0).getString(
+		String userName = getSharedPreferences("UserInfo", Activity.MODE_PRIVATE).getString(
 				"username", "");
 
 		progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -239,7 +239,6 @@ public class MeSettingActivity extends UIFragmentActivity implements
 	 * 
 	 */
 	private void logout() {
-		getResources().getString(R.string.Are_logged_out);
 		MyApplication.getInstance().logout(new EMCallBack() {
 
 			@Override
@@ -247,7 +246,7 @@ public class MeSettingActivity extends UIFragmentActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						SharedPreferences sharedPre = getSharedPreferences(
-								"UserInfo", 0);
+								"UserInfo", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPre.edit();
 						editor.clear();
 						editor.commit();

@@ -325,7 +325,7 @@ public class NearClassActivity extends UIFragmentActivity implements
 
     public void setHight() {
         int height = listView2.getHeight();
-        View view_line = (View) findViewById(R.id.view_line);
+        View view_line = findViewById(R.id.view_line);
         ViewGroup.LayoutParams params = view_line.getLayoutParams();
         params.height = height;
     }
@@ -417,9 +417,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this,
-                            "网络不可用", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this,
+                            "网络不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -432,9 +431,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -449,9 +447,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -466,9 +463,8 @@ public class NearClassActivity extends UIFragmentActivity implements
                 if (!CommonUtils.isNetWorkConnected(NearClassActivity.this)) {
                     discip_listview.setVisibility(View.GONE);
                     discip_linear_fail.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(NearClassActivity.this, "网络不可用",
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(NearClassActivity.this, "网络不可用",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     isOnclick = true;
                     discip_paixu.setVisibility(View.GONE);
@@ -817,8 +813,7 @@ public class NearClassActivity extends UIFragmentActivity implements
             discip_listview.setVisibility(View.GONE);
             discip_linear_fail.setVisibility(View.GONE);
             discip_linear_internetfail.setVisibility(View.VISIBLE);
-            Toast toast = Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
         } else {
             DialogUtil.showProgressDialog(context);
             RequestParams params = new RequestParams();
@@ -1132,15 +1127,15 @@ public class NearClassActivity extends UIFragmentActivity implements
     private void MapAddOverlayView(final double latitude,
                                    final double longitude, final String address, final String id,
                                    final String distance, boolean checkable, String name, String url) {
-        float f = getFloat();
+        float scale = getMarkerScale();
         View v = View.inflate(this, R.layout.view_baidu_map_user_tag, null);
         ImageView im = (ImageView) v.findViewById(R.id.map_image_marker);
         im.setVisibility(View.VISIBLE);
         im.setBackgroundResource(R.drawable.map_image_marker);
         LatLng point = new LatLng(latitude, longitude);
-        Bitmap bbb = BitmapLinUtils.convertViewToBitmap(v);
-        bbb = BitmapLinUtils.smallBitmap(bbb, f);
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bbb);
+        Bitmap markerBitmap = BitmapLinUtils.convertViewToBitmap(v);
+        markerBitmap = BitmapLinUtils.smallBitmap(markerBitmap, scale);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(markerBitmap);
         Bundle bundle = new Bundle();
         bundle.putString("address", address);
         bundle.putString("name", name);
@@ -1202,18 +1197,18 @@ public class NearClassActivity extends UIFragmentActivity implements
         }
     };
 
-    private float getFloat() {
-        float kkk;
+    private float getMarkerScale() {
+        float scale;
         if (currentZoom < 13) {
-            kkk = 0.2f;
+            scale = 0.2f;
         } else {
             if (currentZoom >= 13 && currentZoom < 17) {
-                kkk = (currentZoom - 12f) / 5f;
+                scale = (currentZoom - 12f) / 5f;
             } else {
-                kkk = 1;
+                scale = 1;
             }
         }
-        return kkk;
+        return scale;
     }
 
     private void removeAllMarker() {

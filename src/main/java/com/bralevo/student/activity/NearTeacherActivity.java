@@ -700,7 +700,7 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		float density = dm.density;
 		int gridviewWidth = (int) (size * (length + 4) * density);
 		int itemWidth = (int) (length * density); 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView.setLayoutParams(params); 
 		gridView.setColumnWidth(itemWidth);
 		gridView.setHorizontalSpacing(5);
@@ -874,12 +874,12 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 		getData(objectName,latitude,longitude, section,keyword,sort,scope,time);
 	}
 	private List<AreaBean> area_list = null;
-	private void getArea(String City) {
+	private void getArea(String city) {
 		RequestParams params = new RequestParams();
-		if (StringUtils.isEmpty(City)) {
+		if (StringUtils.isEmpty(city)) {
 			params.put("cityID", "440300");
 		} else {
-			params.put("cityID", City);
+			params.put("cityID", city);
 		}
 		HttpUtil.startHttp(this, "http://203.0.113.1:8700/shop_gateway/action/public/areaList", params,
 				new HttpUtil.HttpCallBack() {
@@ -978,7 +978,6 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 				mBaiduMap.showInfoWindow(mInfoWindow);
 			}else{
 				Bundle bundle = marker.getExtraInfo();
-				bundle.getString("address");
 				String name = bundle.getString("name");
 				String distance = bundle.getString("distance");
 				id = bundle.getString("id");
@@ -1061,15 +1060,15 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 	private Marker markers = null;
 	/** 根据经纬度添加标注view 点击事件 */
 	private void MapAddOverlayView(double la, double lo ,String address,String id,String distance,boolean canClicks,String name,String url) {
-		float kkk = getFloat();
+		float scale = getMarkerScale();
 		View v = View.inflate(NearTeacherActivity.this, R.layout.view_baidu_map_user_tag, null);
 		ImageView im = (ImageView)v.findViewById(R.id.map_image_marker);
 		im.setVisibility(View.VISIBLE);
 		im.setBackgroundResource(R.drawable.map_image_marker);
 		LatLng point = new LatLng(la, lo);
-		Bitmap bbb = BitmapLinUtils.convertViewToBitmap(v);
-		Bitmap ccc = BitmapLinUtils.smallBitmap(bbb, kkk);
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(ccc);
+		Bitmap markerBitmap = BitmapLinUtils.convertViewToBitmap(v);
+		Bitmap scaledBitmap = BitmapLinUtils.smallBitmap(markerBitmap, scale);
+		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
 		Bundle bundle = new Bundle();
 		bundle.putString("address", address);
 		bundle.putString("name", name);
@@ -1081,16 +1080,16 @@ public class NearTeacherActivity extends UIFragmentActivity implements View.OnCl
 	}
 
 	/** 根据地图中放大和缩小的级别比例设置标注点的大小 */
-	private float getFloat() {
-		float kkk = 0;
+	private float getMarkerScale() {
+		float scale = 0;
 		if (currentZoom < 13) {
-			kkk = 0.2f;
+			scale = 0.2f;
 		} else if (currentZoom >= 13 && currentZoom < 17) {
-			kkk = (currentZoom - 12) / 5;
+			scale = (currentZoom - 12) / 5;
 		} else {
-			kkk = 1.0f;
+			scale = 1.0f;
 		}
-		return kkk;
+		return scale;
 	}
 	
 	// 清除所有Marker
