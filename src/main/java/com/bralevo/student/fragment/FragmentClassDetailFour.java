@@ -363,7 +363,6 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 							teacher_seven_linear.setVisibility(View.GONE);
 							linear_comment_fail.setVisibility(View.VISIBLE);
 						} else {
-							json.optString("pageNo");
 							String allCount = json.optString("allCount");
 							// allCount is parsed as an int. More than 1 shows only the next arrow,
 							// and 1 or less hides both. The previous arrow is always hidden on

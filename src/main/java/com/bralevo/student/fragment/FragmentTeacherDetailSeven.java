@@ -405,7 +405,6 @@ public class FragmentTeacherDetailSeven extends Fragment implements
 									teacher_seven_linear.setVisibility(View.GONE);
 									linear_teacher_comment_fail.setVisibility(View.VISIBLE);
 								}else {
-									json.optString("pageNo");
 									String allCount = json.optString("allCount");
 									// allCount must be numeric. A NumberFormatException is not
 									// caught by the JSONException handler.
