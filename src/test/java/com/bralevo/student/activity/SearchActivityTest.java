@@ -58,6 +58,7 @@ public class SearchActivityTest extends AppTest {
 			final String match = found[i][0];
 			await(() -> shown(list).contains(match));
 			assertFalse(shown(list).contains(found[i][1]));
+			screen.findViewById(R.id.left_button).performClick(); // leaves as the user does, so the screen's search is cleared
 		}
 
 		controller.pause().stop().restart().start().resume();
